@@ -167,7 +167,7 @@ public class MyApplication extends Application {
                         messageBean2.setUsername(message.getFrom());
                         messageBean2.setIsOnlien(message.getStringAttribute("isOnline", "faslsdg"));
                         messageBean2.setUserId(message.getStringAttribute("uid", "fasongwerw"));
-                        FinalDbHelper2.updateDB(mContext, message.getTo(), messageBean2);
+                        FinalDbHelper2.updateDB(mContext, message.getFrom(), messageBean2);
                     }
                     // Every received message posts its own notification through initPush, in
                     // addition to the onNewMsg call above.

@@ -176,7 +176,7 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
             // k is a final copy of i so each click listener opens the visitor it was built for.
             final int k=i;
             View head=getActivity().getLayoutInflater().inflate(R.layout.item_image_layout,flowLayout,false);
-            final LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) flowLayout.getLayoutParams();
+            final LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(w/4, w/4);
             params.width=w/4;params.height=w/4;
             LogUtil.showLog("1221","---w-"+params.width);
             if(i!=3){

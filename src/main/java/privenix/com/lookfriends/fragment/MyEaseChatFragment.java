@@ -22,7 +22,6 @@ public class MyEaseChatFragment extends EaseChatFragment implements EaseChatFrag
     //send message
     @Override
     protected void sendMessage(EMMessage message) {
-        super.sendMessage(message);
         // Falls back to a fixed name when the stored value is null. The default passed in is "u",
         // so a missing key yields "u".
         if (((String)SharedPreferencesUtil.getData(getContext(), "username", "u")) == null){
@@ -42,6 +41,7 @@ public class MyEaseChatFragment extends EaseChatFragment implements EaseChatFrag
         if (((ChatActivity)getActivity()).getIntent().getStringExtra("uid") != null){
             message.setAttribute("uid",getActivity().getIntent().getStringExtra("uid"));
         }
+        super.sendMessage(message);
     }
 
     @Override

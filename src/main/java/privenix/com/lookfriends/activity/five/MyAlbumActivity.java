@@ -112,9 +112,9 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                     // With no selection an empty string is sent.
                     for (int i = 0; i < adapter.getSelect().size(); i++) {
                         if (i != 0) {
-                            str += "," + dataUrl.get(i).getId();
+                            str += "," + adapter.getSelect().get(i);
                         } else {
-                            str = dataUrl.get(i).getId();
+                            str = adapter.getSelect().get(i);
                         }
                     }
 

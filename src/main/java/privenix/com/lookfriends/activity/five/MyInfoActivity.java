@@ -121,7 +121,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 .addParams("user_id", MyApplication.getUserId_2())
                 .addParams("touid", Touid)
                 .build();
-        call.execute(new BaseCallBack<BaseBean>(this) {
+        call.execute(new BaseCallBack(this) {
 
             @Override
             public void onResponse(BaseBean response) {
@@ -278,7 +278,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         for (int i = 0; i < urls.length&&i<=4; i++) {
             View head = getLayoutInflater().inflate(R.layout.item_image_layout, flowLayout, false);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) flowLayout.getLayoutParams();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width / 4, width / 4);
             params.width = width / 4;
             params.height = width / 4;
             LogUtil.showLog("1221", "---w-" + params.width);
@@ -341,7 +341,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 .addParams("user_id", MyApplication.getUserId_2())
                 .addParams("uid", userId)
                 .build();
-        call.execute(new BaseCallBack<BaseBean>(this) {
+        call.execute(new BaseCallBack(this) {
 
             @Override
             public void onResponse(BaseBean response) {
@@ -397,7 +397,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 .addParams("page", "")
                 .addParams("row", "")
                 .build();
-        call.execute(new BaseCallBack<BaseBean>(this) {
+        call.execute(new BaseCallBack(this) {
 
             @Override
             public void onResponse(BaseBean response) {
@@ -526,7 +526,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 .addParams("user_id", MyApplication.getUserId_2())
                 .addParams("follow_uid", userId)
                 .build();
-        call.execute(new BaseCallBack<BaseBean>(this) {
+        call.execute(new BaseCallBack(this) {
 
             @Override
             public void onResponse(BaseBean response) {
@@ -552,7 +552,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 .addParams("user_id", MyApplication.getUserId_2())
                 .addParams("uid", uid)
                 .build();
-        call.execute(new BaseCallBack<BaseBean>(this) {
+        call.execute(new BaseCallBack(this) {
 
             @Override
             public void onResponse(BaseBean response) {

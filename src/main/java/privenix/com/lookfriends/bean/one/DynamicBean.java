@@ -1,0 +1,67 @@
+package privenix.com.lookfriends.bean.one;
+
+import java.util.List;
+
+/**
+ * data of the newsUrl reply: the latest posts.
+ */
+public class DynamicBean {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String sex;
+        private String cityid;
+        private String title;
+        private String avatar;
+        private String height;
+        private String user_nicename;
+        private String age;
+        private String uid;
+        private String user_login;
+        private String hello;
+
+        public String getSex() {
+            return sex;
+        }
+
+        public String getCityid() {
+            return cityid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getHeight() {
+            return height;
+        }
+
+        public String getUser_nicename() {
+            return user_nicename;
+        }
+
+        public String getAge() {
+            return age;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getUser_login() {
+            return user_login;
+        }
+
+        public String getHello() {
+            return hello;
+        }
+    }
+}

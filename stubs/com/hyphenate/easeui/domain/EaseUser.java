@@ -1,0 +1,33 @@
+// Stand-in for EaseUI's EaseUser: a chat user's id with the nick and avatar shown for it.
+package com.hyphenate.easeui.domain;
+
+public class EaseUser {
+
+    private final String username;
+    private String nick;
+    private String avatar;
+
+    public EaseUser(String username) {
+        this.username = username;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+}
