@@ -60,7 +60,7 @@ public class LookServer {
     public final List<Msg> messages = new ArrayList<>();
     /** Offline notices (sendmsg). */
     public final List<Msg> notices = new ArrayList<>();
-    /** Feedback rows: user id, content, time. */
+    /** Feedback rows: user id, content. */
     public final List<String[]> feedback = new ArrayList<>();
     /** Option lists as getprofile answers them: edu, job, income, married, height, config. */
     public JsonObject options;
