@@ -62,7 +62,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_sex:
                 final String[] sex = {"男", "女"};
                 // The dialog is kept in a field so the item callback can dismiss it. The array is
-                // final so the anonymous listener can index it; position is 0 or 1.
+                // final so the anonymous listener can index it; position is 0 or 1, or -1 for 取消.
                 sexAlert = new AlertView("选择", null,
                         "取消",
                         null,
@@ -72,6 +72,9 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
                         new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {
+                                if (position < 0) {
+                                    return;
+                                }
                                 tv_sex.setText(sex[position]);
                                 sexAlert.dismiss();
                             }
@@ -80,7 +83,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_name:
                 // The chosen constellation is written into tv_name; position ranges over the
-                // twelve entries, 0 to 11.
+                // twelve entries, 0 to 11, or is -1 for 取消.
                 final String[] constellation = {"白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座"};
                 constellationAlert = new AlertView("选择", null,
                         "取消",
@@ -91,6 +94,9 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
                         new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {
+                                if (position < 0) {
+                                    return;
+                                }
                                 tv_name.setText(constellation[position]);
                                 constellationAlert.dismiss();
                             }

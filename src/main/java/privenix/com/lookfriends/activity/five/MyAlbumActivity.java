@@ -140,10 +140,11 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(final BaseBean response) {
 
-                // The delete call treats code "0" as success. The list is rebuilt from the server,
-                // and the message is shown whatever the code.
+                // The delete call treats code "0" as success. The list is rebuilt from the server
+                // behind the add cell, and the message is shown whatever the code.
                 if (response.getCode().equals("0")){
                     dataUrl.clear();
+                    dataUrl.add(new PhotoBean("11"));
                     net_search();
                 }
                 ToastUitl.showToast(MyAlbumActivity.this, response.getMessage());
