@@ -69,7 +69,7 @@ public class ChatTest {
         return Backend.server.byLogin(login);
     }
 
-    /** The other account sends text with the attributes the app's senders set. */
+    /** The other account sends text with the attributes the listener reads (uid: the sender's id). */
     static void send(LookServer.User from, String to, String text, String name) throws Exception {
         String attrs = new JSONObject().put("name", name).put("headPicUrl", "h.png").put("uid", from.id).toString();
         post("chat/send", "from", from.login, "to", to, "text", text, "attrs", attrs);
