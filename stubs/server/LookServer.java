@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -64,6 +65,8 @@ public class LookServer {
     public final List<String[]> feedback = new ArrayList<>();
     /** Option lists as getprofile answers them: edu, job, income, married, height, config. */
     public JsonObject options;
+    /** Every route handled and its params, oldest first (tests read e.g. the page a list asked for). */
+    public final List<Map.Entry<String, Map<String, String>>> requests = new ArrayList<>();
 
     int nextUser = 10001;
     long seq = 1;
@@ -246,6 +249,7 @@ public class LookServer {
             }
             Routes.Reply reply;
             synchronized (this) {
+                requests.add(new AbstractMap.SimpleEntry<>(path.substring(1), r.params));
                 reply = routes.handle(path.substring(1), r);
             }
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
