@@ -72,6 +72,7 @@ public class SettingsTest {
 
     /** Taps Next and waits for the main screen the saved profile opens. */
     private static void next(PerfectInfoActivity form) {
+        shadowOf(form).clearNextStartedActivities(); // the picker intents
         form.findViewById(R.id.btn_next).performClick();
         Backend.await(() -> shadowOf(form).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), AccountTest.opened(form));
