@@ -2,13 +2,16 @@ package privenix.com.lookfriends;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -88,7 +91,13 @@ public class MessagesTest {
         chat.findViewById(R.id.MsgBtn).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input.isShowing());
-        assertNotNull(input.findViewById(R.id.edtInput));
+        ((EditText) input.findViewById(R.id.edtInput)).setText("hello");
+        View ok = ((AlertDialog) input).getButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(ok.isShown());
+        ok.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(input.isShowing());
+        assertEquals("hello", chat.getTitle().toString());
         chat.findViewById(R.id.ln_flowers).performClick();
         assertEquals(GiftActivity.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());

@@ -81,12 +81,12 @@ public class ChatActivity2 extends BaseActivity implements View.OnClickListener 
             builder.setCancelable(false);
             builder.setTitle("");
             builder.setView(textEntryView);
-            builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     setTitle(edtInput.getText() );
                 }
             });
-            builder.setNegativeButton("", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     setTitle("");
                 }
