@@ -15,19 +15,6 @@ public class BaseFragment extends Fragment {
         ToolbarViews.setTitle(view, title);
     }
 
-    /**
-     * Title plus a left icon that closes the host activity.
-     */
-    protected void setToolbar(int navIcon, String title) {
-        setToolbar(title);
-        setLeftView(navIcon, new OnClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                getActivity().finish();
-            }
-        });
-    }
-
     protected void setLeftView(int icon, OnClickListener l) {
         ToolbarViews.setLeft(view, icon, l);
     }
