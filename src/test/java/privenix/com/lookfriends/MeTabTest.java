@@ -55,8 +55,8 @@ public class MeTabTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Picks a new image file in the app's photo dialog: tv_camera opens the gallery, tv_photo the camera. */
-    static void pick(Activity a, int opener, int item) throws IOException {
+    /** Picks a new image file in the app's photo dialog (tv_camera opens the gallery, tv_photo the camera); returns it. */
+    static File pick(Activity a, int opener, int item) throws IOException {
         a.findViewById(opener).performClick();
         // Below target 30 the framework has the media provider scan a camera's file:// output, and
         // Robolectric has none; from 30 the Uri goes out unchanged, as on the devices of target 23.
@@ -74,6 +74,7 @@ public class MeTabTest {
         }
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK,
                 out != null ? null : new Intent().setData(Uri.fromFile(file)));
+        return file;
     }
 
     private static MainActivity meTab(String login) {

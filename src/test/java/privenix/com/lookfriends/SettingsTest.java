@@ -9,10 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -60,14 +55,6 @@ public class SettingsTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static File image(File f, int size) throws Exception {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
     }
 
     /** Taps Next and waits for the main screen the saved profile opens. */
@@ -106,23 +93,12 @@ public class SettingsTest {
             assertEquals(picks[i], text(form, rows[i][1]));
         }
 
-        File gallery = image(File.createTempFile("gallery", ".jpg"), 4);
-        form.findViewById(R.id.iv_head).performClick();
-        inDialog("相册").performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(gallery)));
+        File gallery = MeTabTest.pick(form, R.id.iv_head, R.id.tv_camera);
         next(form);
         assertEquals("4|4|2|180|2", user.job + "|" + user.edu + "|" + user.income + "|" + user.height + "|" + user.married);
         assertAvatar(user, gallery);
 
-        form.findViewById(R.id.iv_head2).performClick();
-        // Below target 30 the platform has the media provider (none under Robolectric) scan a camera's file:// output.
-        form.getApplicationInfo().targetSdkVersion = 30;
-        inDialog("拍照").performClick();
-        form.getApplicationInfo().targetSdkVersion = 23;
-        Intent shot = shadowOf(form).getNextStartedActivityForResult().intent;
-        File camera = image(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 8);
-        shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
+        File camera = MeTabTest.pick(form, R.id.iv_head2, R.id.tv_photo);
         next(form);
         assertAvatar(user, camera);
 
