@@ -13,7 +13,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,11 @@ public class MeTabTest {
         return file;
     }
 
+    /** Waits until Glide has drawn a loaded picture into v. */
+    static void awaitPicture(ImageView v) {
+        Backend.await(() -> v.getDrawable() instanceof GlideDrawable);
+    }
+
     private static MainActivity meTab(String login) {
         Backend.login(login, "pw7");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -124,11 +132,14 @@ public class MeTabTest {
     public void avatarFromGalleryAndCameraIsUploaded() throws IOException {
         MainActivity main = meTab("15700000702");
         LookServer.User me = Backend.server.byLogin("15700000702");
+        ImageView header = MainScreenTest.tab(main, 4).findViewById(R.id.iv_head);
         pick(main, R.id.rl_head, R.id.tv_camera);
+        awaitPicture(header);
         Backend.await(() -> !me.avatar.isEmpty());
         String first = me.avatar;
         Backend.await(() -> SharedPreferencesUtil.getData(main, "userlogo", "").toString().endsWith(first));
         pick(main, R.id.rl_head, R.id.tv_photo);
+        awaitPicture(header);
         Backend.await(() -> !me.avatar.equals(first));
         Backend.await(() -> SharedPreferencesUtil.getData(main, "userlogo", "").toString().endsWith(me.avatar));
     }

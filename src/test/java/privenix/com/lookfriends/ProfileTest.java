@@ -3,6 +3,7 @@ package privenix.com.lookfriends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static privenix.com.lookfriends.MeTabTest.awaitPicture;
 import static privenix.com.lookfriends.MeTabTest.pick;
 import static privenix.com.lookfriends.MeTabTest.text;
 
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -175,6 +177,10 @@ public class ProfileTest {
         awaitToast("加载成功");
         pick(album, R.id.iv_add, R.id.tv_camera);
         Backend.await(() -> photosOf(me).size() == 1);
+        GridView cells = album.findViewById(R.id.gridview_album);
+        for (int i = 0; i < 2; i++) { // the new photo, then the add cell's icon
+            awaitPicture(cells.getChildAt(i).findViewById(R.id.photo_wall_item_photo));
+        }
         pick(album, R.id.iv_add, R.id.tv_photo);
         Backend.await(() -> photosOf(me).size() == 2);
 

@@ -94,11 +94,13 @@ public class SettingsTest {
         }
 
         File gallery = MeTabTest.pick(form, R.id.iv_head, R.id.tv_camera);
+        MeTabTest.awaitPicture(form.findViewById(R.id.iv_head2));
         next(form);
         assertEquals("4|4|2|180|2", user.job + "|" + user.edu + "|" + user.income + "|" + user.height + "|" + user.married);
         assertAvatar(user, gallery);
 
         File camera = MeTabTest.pick(form, R.id.iv_head2, R.id.tv_photo);
+        MeTabTest.awaitPicture(form.findViewById(R.id.iv_head2));
         next(form);
         assertAvatar(user, camera);
 
