@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import privenix.com.lookfriends.activity.MainActivity;
 import privenix.com.lookfriends.activity.five.MyInfoActivity;
@@ -167,16 +168,17 @@ public class MainScreenTest {
         View one = tab(a, 0);
         GridView g = grid(one, R.id.gridview_one);
         long others = Backend.server.users.values().stream().filter(u -> !u.hidden).count() - 1;
-        assertEquals("0", last("nearby", "page"));
         assertEquals("116.41", last("nearby", "lng"));
         assertEquals("距离1千米", text(g, 0, R.id.tv_nearby));
         assertEquals(Math.min(10, others), g.getCount());
+        drag(g, -300); // the first pull-up adds the second page, repeating no row
+        assertEquals(Math.min(20, others), g.getCount());
+        assertEquals(g.getCount(), IntStream.range(0, g.getCount())
+                .mapToObj(i -> ((NearbyBean) g.getAdapter().getItem(i)).getUserId()).distinct().count());
+        assertEquals("2", last("nearby", "page"));
         drag(g, 300);
         assertEquals("1", last("nearby", "page"));
         assertEquals(Math.min(10, others), g.getCount());
-        drag(g, -300);
-        assertEquals("2", last("nearby", "page"));
-        assertEquals(Math.min(20, others), g.getCount());
 
         tap(one.findViewById(R.id.radioButton_03));
         assertEquals("1", last("newsUrl", "page"));
@@ -184,7 +186,7 @@ public class MainScreenTest {
         assertEquals("他更新了动态", text(g, 0, R.id.tv_nearby));
         int requests = sent("nearby").size() + sent("newsUrl").size();
         tap(one.findViewById(R.id.radioButton_01));
-        assertEquals(Math.min(20, others), g.getCount());
+        assertEquals(Math.min(10, others), g.getCount());
         tap(one.findViewById(R.id.radioButton_03));
         assertEquals(Backend.server.posts.size(), g.getCount());
         assertEquals(requests, sent("nearby").size() + sent("newsUrl").size());
@@ -197,7 +199,7 @@ public class MainScreenTest {
         GridView g = grid(one, R.id.gridview_one);
         search(a, R.id.et_city, "上海");
         long found = Backend.server.users.values().stream().filter(u -> !u.hidden && u.city.contains("上海")).count();
-        assertEquals("0", last("searchUrl", "page"));
+        assertEquals("1", last("searchUrl", "page"));
         assertEquals(found, g.getCount());
         drag(g, 300);
         assertEquals("1", last("searchUrl", "page"));

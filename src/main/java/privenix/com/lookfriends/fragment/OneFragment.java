@@ -79,10 +79,10 @@ public class OneFragment extends BaseFragment {
      */
     private ArrayList<NearbyBean> data2;
     /**
-     * Nearby page counter. It starts at 0, so the first load asks for page "0". A pull-down resets
+     * Nearby page counter. It starts at 1, so the first load asks for page "1". A pull-down resets
      * it to 1 and each pull-up adds one.
      */
-    private int index;
+    private int index = 1;
     /**
      * Posts page counter. It starts at 1 and is reset to 1 on pull-down.
      */
@@ -309,9 +309,9 @@ public class OneFragment extends BaseFragment {
                                           String provinceid,
                                           String Cityid, String Nickname, String Sex) {
 
-                        // Page 0 is requested after clearing data and data1, so results replace
+                        // Page 1 is requested after clearing data and data1, so results replace
                         // the nearby list instead of appending. data2 is left as is.
-                        index = 0;
+                        index = 1;
                         data.clear();
                         data1.clear();
 
@@ -481,8 +481,8 @@ public class OneFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 if (pos == 0) {
-                    // Page goes 0 → 1 after the first load, or 1 → 2 after a pull-down. Rows are
-                    // appended, never replaced.
+                    // Page goes 1 → 2 after the first load or a pull-down. Rows are appended,
+                    // never replaced.
                     index++;
                     if (agestart!=null&&ageend!=null&&provinceid!=null&&Cityid!=null&&Nickname!=null){
                         net_search(index+"",agestart,ageend,provinceid,Cityid,Nickname,Sex);
@@ -526,7 +526,7 @@ public class OneFragment extends BaseFragment {
         tv_into_msg = (TextView) view.findViewById(R.id.tv_into_msg);
 
         // Kept for showMessageInfo. The initial nearby load that follows requests page index+"",
-        // which is "0" here.
+        // which is "1" here.
         context = this.getActivity();
 
         //加载数据
