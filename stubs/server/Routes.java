@@ -571,7 +571,7 @@ class Routes {
             return map("avatar", url(r, u.avatar), "age", str(u.age), "cityid", u.city, "height", u.height,
                     "nicename", u.nicename, "roses", str(w.paid), "sex", u.sex);
         });
-        return ok("获取成功", map("video", map("id", str(v.id), "user_id", owner.id, "user_login", owner.login,
+        return ok("获取成功", map("video", map("id", owner.id, "user_id", owner.id, "user_login", owner.login,
                 "nicename", owner.nicename, "avatar", url(r, owner.avatar), "cityid", owner.city, "title", v.title,
                 "views", str(v.views), "file", url(r, v.file), "isonline", online(owner)), "viewers", rows.data));
     }

@@ -153,6 +153,14 @@ public class ChatTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(b.login, chat.getStringExtra("userId"));
         assertEquals(View.GONE, banner.getVisibility());
+        // In that chat, tapping the sender opens the sender's own profile (the cached uid).
+        ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        shadowOf(getMainLooper()).idle();
+        ListView history = (ListView) find(opened.chatFragment.getView(), v -> v instanceof ListView);
+        ((ViewGroup) history.getAdapter().getView(0, null, history)).getChildAt(0).performClick();
+        Intent profile = shadowOf(opened).getNextStartedActivity();
+        assertEquals(MyInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(b.id, profile.getStringExtra("userId"));
     }
 
     @Test
@@ -183,7 +191,7 @@ public class ChatTest {
     }
 
     @Test
-    public void chatShowsHistorySendsWithAttributesAndOpensProfile() throws Exception {
+    public void chatShowsHistoryAndSendsWithAttributes() throws Exception {
         LookServer.User b = other("16000000031");
         LookServer.User a = other("16100000031");
         a.nicename = "Ay";
@@ -203,13 +211,8 @@ public class ChatTest {
         JSONObject attrs = got.getJSONObject(0).getJSONObject("attrs");
         assertEquals("how are you", got.getJSONObject(0).getString("text"));
         assertEquals("Ay", attrs.getString("name"));
-        assertEquals(b.id, attrs.getString("uid"));
+        assertEquals(a.id, attrs.getString("uid"));
         assertTrue(attrs.has("headPicUrl"));
-
-        ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).performClick();
-        Intent profile = shadowOf(chat).getNextStartedActivity();
-        assertEquals(MyInfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(b.id, profile.getStringExtra("userId"));
     }
 
     @Test

@@ -149,11 +149,11 @@ public class MainScreenTest {
         }
     }
 
-    /** Greetings sent by chat, each with the uid of its addressee. */
+    /** Greetings sent by chat, each with the uid of its sender. */
     static long greetings(LookServer.User from) {
         synchronized (Backend.server) {
             return Backend.server.messages.stream().filter(m -> m.from.equals(from.login) && m.text.equals("你好，很高兴认识你！")
-                    && m.attrs.get("uid").getAsString().equals(Backend.server.byLogin(m.to).id)).count();
+                    && m.attrs.get("uid").getAsString().equals(from.id)).count();
         }
     }
 

@@ -130,6 +130,7 @@ public class VideoTest {
         Intent chat = open(screen, ChatActivity.class);
         assertEquals(owner.login, chat.getStringExtra("userId"));
         assertEquals(owner.nicename, chat.getStringExtra("username"));
+        assertEquals(owner.id, chat.getStringExtra("uid"));
         screen.findViewById(R.id.ln_data).performClick();
         assertEquals(owner.id, open(screen, MyInfoActivity.class).getStringExtra("userId"));
         screen.findViewById(R.id.VideoShow).performClick();

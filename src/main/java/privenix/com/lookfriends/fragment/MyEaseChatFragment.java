@@ -9,11 +9,12 @@ import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import java.util.List;
 
 import privenix.com.lookfriends.activity.three.ChatActivity;
+import privenix.com.lookfriends.app.MyApplication;
 import privenix.com.lookfriends.util.LogUtil;
 import privenix.com.lookfriends.util.SharedPreferencesUtil;
 
 /**
- * Adds the sender's stored name, avatar and the chat's uid as attributes on every outgoing
+ * Adds the sender's stored name, avatar and own server id (uid) as attributes on every outgoing
  * message.
  */
 public class MyEaseChatFragment extends EaseChatFragment implements EaseChatFragment.EaseChatFragmentHelper {
@@ -36,11 +37,7 @@ public class MyEaseChatFragment extends EaseChatFragment implements EaseChatFrag
             message.setAttribute("headPicUrl",((String)SharedPreferencesUtil.getData(getContext(), "userlogo", "u")));
         }
 
-        // Requires the fragment to be hosted by ChatActivity, or the cast throws. The uid
-        // attribute is set only when that activity's intent carries one.
-        if (((ChatActivity)getActivity()).getIntent().getStringExtra("uid") != null){
-            message.setAttribute("uid",getActivity().getIntent().getStringExtra("uid"));
-        }
+        message.setAttribute("uid", MyApplication.getUserId_2());
         super.sendMessage(message);
     }
 

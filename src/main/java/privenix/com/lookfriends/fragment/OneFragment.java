@@ -253,9 +253,7 @@ public class OneFragment extends BaseFragment {
                                     (String) SharedPreferencesUtil.getData(getContext(),
                                             "userlogo", "u"));
                         }
-                        // The + "" turns a null user ID into the text "null" rather than leaving
-                        // the attribute unset.
-                        emMessage.setAttribute("uid", obj.getUserId() + "");
+                        emMessage.setAttribute("uid", MyApplication.getUserId_2());
                         EMClient.getInstance().chatManager().sendMessage(emMessage);
                     }
                 });
@@ -718,8 +716,7 @@ public class OneFragment extends BaseFragment {
                                             .getData
                                             (getContext(), "userlogo", "u"));
                         }
-                        emMessage.setAttribute("uid", OneFragment.this.data.get(i).getUserId()
-                        + "");
+                        emMessage.setAttribute("uid", MyApplication.getUserId_2());
                         EMClient.getInstance().chatManager().sendMessage(emMessage);
                     }
 
