@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, which cannot be had: a small in-memory HTTP server on loopback that
-// answers the app's BaseURL routes and the chat routes with {"code","msg","data"}, seeded from seed.json.
+// answers the app's BaseURL routes and the chat routes with {"code","msg","data"}, seeded from seed.json;
+// it keeps which chat messages were handed to their receiver.
 package server;
 
 import com.google.gson.Gson;
@@ -156,11 +157,12 @@ public class LookServer {
         }
     }
 
-    /** A chat message or an offline notice; from/to are user logins (chat ids). */
+    /** A chat message or an offline notice; from/to are user logins (chat ids); handed: polled by to. */
     public static class Msg {
         public long id, time;
         public String from, to, text;
         public JsonObject attrs;
+        public boolean handed;
 
         Msg(long id, String from, String to, String text, long time, JsonObject attrs) {
             this.id = id;

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the route handlers of the replacement server. Every answer is
-// computed from the state held by LookServer; the caller holds the server's lock.
+// computed from the state held by LookServer; the caller holds the server's lock. chat/poll hands each
+// chat message to its receiver once, and chat/history returns what a user sent or was handed.
 package server;
 
 import com.google.gson.JsonArray;
@@ -600,17 +601,19 @@ class Routes {
         return ok("", map("id", m.id, "time", m.time));
     }
 
-    /** poll: messages to user with an id above after; history: every message from or to user. */
+    /**
+     * poll: messages to user not yet handed to it, which are handed now; history: every message user
+     * sent or was handed.
+     */
     private Reply chatList(Req r, boolean poll) {
         String user = r.p("user");
-        Double after = number(r.p("after"));
         User u = s.byLogin(user);
         if (poll && u != null) {
             u.lastActive = System.currentTimeMillis();
         }
         List<Object> rows = s.messages.stream()
-                .filter(m -> poll ? m.to.equals(user) && m.id > (after == null ? 0 : after)
-                        : m.to.equals(user) || m.from.equals(user))
+                .filter(m -> poll ? m.to.equals(user) && !m.handed : m.from.equals(user) || m.to.equals(user) && m.handed)
+                .peek(m -> m.handed |= poll)
                 .map(m -> map("id", m.id, "from", m.from, "to", m.to, "text", m.text, "time", m.time, "attrs", m.attrs))
                 .collect(Collectors.toList());
         return ok("", map("list", rows));

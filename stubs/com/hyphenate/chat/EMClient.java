@@ -1,8 +1,10 @@
 // Stand-in for the Hyphenate chat SDK's EMClient: logs in to the chat routes of the app's own server
-// (chat/login, chat/history, chat/poll, chat/send) and polls for new messages while logged in.
+// (chat/login, chat/history, chat/poll, chat/send) and polls for new messages while logged in. The user
+// last logged in is remembered on the device until logout, and init logs that user in again.
 package com.hyphenate.chat;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -48,7 +50,7 @@ public class EMClient {
 
     private volatile String currentUser;
     private volatile Thread pollThread;
-    private volatile long lastId;
+    private SharedPreferences remembered;
 
     public static synchronized EMClient getInstance() {
         if (instance == null) {
@@ -59,11 +61,18 @@ public class EMClient {
 
     /**
      * Called once by EaseUI.init at start-up: starts from a clean state (logged out, no
-     * conversations, no listeners).
+     * conversations, no listeners), then logs the remembered user in again in the background.
      */
     public void init(Context context, EMOptions options) {
-        logout(false);
+        stopPoll();
+        currentUser = null;
+        chatManager.clear();
         chatManager.removeAllListeners();
+        remembered = context.getSharedPreferences("EMClient", Context.MODE_PRIVATE);
+        String user = remembered.getString("user", null);
+        if (user != null) {
+            signIn(user, null, null);
+        }
     }
 
     public EMChatManager chatManager() {
@@ -85,32 +94,41 @@ public class EMClient {
      * Logs in on a worker thread; on success loads the history and starts the poll. The callback is
      * delivered on the main looper.
      */
-    public void login(final String user, final String pwd, final EMCallBack callback) {
+    public void login(String user, String pwd, EMCallBack callback) {
+        signIn(user, pwd, callback);
+    }
+
+    /**
+     * The login path; a null pwd (the remembered user at start-up) skips the password check, and a
+     * null callback is not called.
+     */
+    private void signIn(final String user, final String pwd, final EMCallBack callback) {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject answer = post("chat/login", "user_login", user, "user_pass", pwd);
-                    if (answer.optInt("code") != 1) {
+                    JSONObject answer = pwd == null ? null : post("chat/login", "user_login", user, "user_pass", pwd);
+                    if (answer != null && answer.optInt("code") != 1) {
                         deliverError(callback, USER_AUTHENTICATION_FAILED, answer.optString("msg"));
                         return;
                     }
                     stopPoll();
                     chatManager.clear();
                     JSONObject history = post("chat/history", "user", user).getJSONObject("data");
-                    long last = 0;
                     for (EMMessage message : parseList(history, user)) {
                         chatManager.append(message);
-                        last = Math.max(last, message.getMsgId());
                     }
                     currentUser = user;
-                    startPoll(user, last);
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess();
-                        }
-                    });
+                    remembered.edit().putString("user", user).apply();
+                    startPoll(user);
+                    if (callback != null) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess();
+                            }
+                        });
+                    }
                 } catch (IOException | JSONException e) {
                     deliverError(callback, NETWORK_ERROR, String.valueOf(e.getMessage()));
                 }
@@ -121,16 +139,20 @@ public class EMClient {
     }
 
     /**
-     * Stops the poll and forgets the user and the conversations. Returns 0 (no error).
+     * Stops the poll and forgets the user, on the device too, and the conversations. Returns 0 (no error).
      */
     public int logout(boolean unbindToken) {
         stopPoll();
         currentUser = null;
         chatManager.clear();
+        remembered.edit().remove("user").apply();
         return 0;
     }
 
     private void deliverError(final EMCallBack callback, final int code, final String error) {
+        if (callback == null) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -139,8 +161,7 @@ public class EMClient {
         });
     }
 
-    private synchronized void startPoll(final String user, long after) {
-        lastId = after;
+    private synchronized void startPoll(final String user) {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -161,23 +182,19 @@ public class EMClient {
     }
 
     /**
-     * Asks chat/poll about every second for messages to {@code user} newer than the last id seen,
-     * until this thread is no longer the poll thread.
+     * Asks chat/poll about every second for messages to {@code user} not yet handed to it, until this
+     * thread is no longer the poll thread.
      */
     private void poll(String user) {
         Thread self = Thread.currentThread();
         while (pollThread == self) {
             try {
-                JSONObject data = post("chat/poll", "user", user, "after", String.valueOf(lastId))
-                        .getJSONObject("data");
+                JSONObject data = post("chat/poll", "user", user).getJSONObject("data");
                 List<EMMessage> batch = parseList(data, user);
                 if (pollThread != self) {
                     break;
                 }
                 if (!batch.isEmpty()) {
-                    for (EMMessage message : batch) {
-                        lastId = Math.max(lastId, message.getMsgId());
-                    }
                     chatManager.received(batch);
                 }
             } catch (IOException | JSONException e) {

@@ -97,10 +97,6 @@ public class EMMessage {
         return outgoing ? to : from;
     }
 
-    long getMsgId() {
-        return msgId;
-    }
-
     void setSent(long id, long time) {
         msgId = id;
         msgTime = time;

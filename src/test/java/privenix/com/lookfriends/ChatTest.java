@@ -153,14 +153,34 @@ public class ChatTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(b.login, chat.getStringExtra("userId"));
         assertEquals(View.GONE, banner.getVisibility());
-        // In that chat, tapping the sender opens the sender's own profile (the cached uid).
+        assertEquals(b.id, tapSender(chat));
+    }
+
+    /** Opens the chat, taps the sender of its first message and returns the profile's userId. */
+    static String tapSender(Intent chat) {
         ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         shadowOf(getMainLooper()).idle();
         ListView history = (ListView) find(opened.chatFragment.getView(), v -> v instanceof ListView);
         ((ViewGroup) history.getAdapter().getView(0, null, history)).getChildAt(0).performClick();
         Intent profile = shadowOf(opened).getNextStartedActivity();
         assertEquals(MyInfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(b.id, profile.getStringExtra("userId"));
+        return profile.getStringExtra("userId");
+    }
+
+    @Test
+    public void messageWrittenWhileLoggedOutReachesListenerAtNextLogin() throws Exception {
+        LookServer.User b = other("16000000016");
+        send(b, other("16100000016").login, "while away", "Bee");
+        Backend.login("16100000016", "p6");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.await(() -> row(b.login).size() == 1);
+        main.findViewById(R.id.tv_tab_three).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView list = (ListView) main.findViewById(R.id.lv_conversation);
+        View item = list.getAdapter().getView(0, null, list);
+        assertEquals("Bee", text(item, R.id.tv_name));
+        list.performItemClick(item, 0, 0);
+        assertEquals(b.id, tapSender(shadowOf(main).getNextStartedActivity()));
     }
 
     @Test
@@ -197,6 +217,7 @@ public class ChatTest {
         a.nicename = "Ay";
         send(b, a.login, "hello", "Bee");
         Backend.login(a.login, "p6");
+        Backend.await(() -> row(b.login).size() == 1); // the first poll hands "hello" on
         ChatActivity chat = open(b, "Bee", "1");
         assertEquals(b.id, row(b.login).get(0).getUserId());
         View root = chat.chatFragment.getView();
@@ -207,7 +228,7 @@ public class ChatTest {
         type(chat, "how are you");
         assertEquals(2, list.getAdapter().getCount());
         Backend.await(() -> stored(Backend.server.messages, m -> m.from.equals(a.login)));
-        JSONArray got = post("chat/poll", "user", b.login, "after", "0").getJSONObject("data").getJSONArray("list");
+        JSONArray got = post("chat/poll", "user", b.login).getJSONObject("data").getJSONArray("list");
         JSONObject attrs = got.getJSONObject(0).getJSONObject("attrs");
         assertEquals("how are you", got.getJSONObject(0).getString("text"));
         assertEquals("Ay", attrs.getString("name"));

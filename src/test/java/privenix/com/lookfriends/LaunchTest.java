@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +21,9 @@ import privenix.com.lookfriends.activity.MainActivity;
 import privenix.com.lookfriends.activity.WelcomeActivity;
 import privenix.com.lookfriends.app.MyApplication;
 import privenix.com.lookfriends.util.SharedPreferencesUtil;
+import server.LookServer;
 
-/** J1: the application starts, the launcher shows its buttons, and a stored token skips them. */
+/** J1: the application starts, the launcher shows its buttons, and a stored token skips them (chat logged in again). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -42,5 +46,21 @@ public class LaunchTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void restartKeepsChatLoggedIn() throws Exception {
+        LookServer.User b = ChatTest.other("16000000116");
+        LookServer.User me = Backend.login("16100000116", "p6");
+        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        Backend.await(() -> me.login.equals(EMClient.getInstance().getCurrentUser()));
+        MainScreenTest.settle();
+        GridView g = MainScreenTest.grid(MainScreenTest.tab(main, 0), R.id.gridview_one);
+        MainScreenTest.tap(g.getChildAt(0).findViewById(R.id.tv_hello));
+        Backend.await(() -> MainScreenTest.greetings(me) == 1);
+        ChatTest.send(b, me.login, "hi", "Bee");
+        Backend.await(() -> ChatTest.row(b.login).size() == 1);
     }
 }
