@@ -512,13 +512,17 @@ class Routes {
         return ok("赠送成功", "");
     }
 
-    /** Debits amount roses and answers the new count as a bare integer. */
+    /** Moves amount roses to the user to_uid, if given, and answers the new count as a bare integer. */
     private Reply roseNum(Req r) {
         Integer amount = integer(r.p("amount"));
+        User to = other(r, "to_uid");
         if (amount == null || amount < 1 || r.me.roses < amount) {
             return fail("玫瑰不足");
         }
         r.me.roses -= amount;
+        if (to != null) {
+            to.roses += amount;
+        }
         return ok("赠送成功", r.me.roses);
     }
 

@@ -19,7 +19,7 @@ import privenix.com.lookfriends.util.BaseURL;
 public class Servercie extends Service {
 
 	Thread thread;
-	int index=0;
+	volatile int index=0;
 
 	@Nullable
 	@Override
@@ -43,8 +43,8 @@ public class Servercie extends Service {
 						e.printStackTrace();
 					}
 					net_msg();
-					// The flag is read only after a sleep and a request, so one more poll can go
-					// out after onDestroy.
+					// The flag is read only after a sleep and a request. onDestroy cuts the sleep
+					// short, so one more poll goes out at once.
 					if(index==1){
 						break;
 					}
@@ -57,6 +57,7 @@ public class Servercie extends Service {
 	@Override
 	public void onDestroy() {
 		index=1;
+		thread.interrupt();
 		super.onDestroy();
 	}
 

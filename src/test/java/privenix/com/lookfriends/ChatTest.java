@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -132,7 +133,8 @@ public class ChatTest {
         LookServer.User b = other("16000000013");
         LookServer.User a = Backend.login("16100000013", "p6");
         a.roses = 7;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         Backend.await(() -> row(a.login).get(0).getRoseNum() == 7);
         main.findViewById(R.id.tv_tab_three).performClick();
         shadowOf(getMainLooper()).idle();
@@ -154,6 +156,10 @@ public class ChatTest {
         assertEquals(b.login, chat.getStringExtra("userId"));
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(b.id, tapSender(chat));
+
+        shown.pause().stop().destroy(); // the closed screen's banner no longer listens
+        send(b, a.login, "again", "Bob");
+        Backend.await(() -> "Bob".equals(row(b.login).get(0).getName()));
     }
 
     /** Opens the chat, taps the sender of its first message and returns the profile's userId. */

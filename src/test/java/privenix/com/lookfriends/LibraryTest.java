@@ -129,12 +129,22 @@ public class LibraryTest {
             ex.sendResponseHeaders(200, -1);
             ex.close();
         });
+        empty.createContext("/plain", ex -> { // a reply without data
+            byte[] body = "{\"code\":0,\"msg\":\"no\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
         empty.start();
         String url = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
         answered[0] = false;
         OkHttpUtils.post().url(url).addParams("a", "b").build().execute(callBack);
         Backend.await(() -> answered[0]);
         assertNull(got.get());
+        answered[0] = false;
+        OkHttpUtils.post().url(url + "plain").addParams("a", "b").build().execute(callBack);
+        Backend.await(() -> answered[0]);
+        assertEquals("0", got.get().getCode());
 
         empty.stop(0);
         OkHttpUtils.post().url(url).addParams("a", "b").build().execute(callBack);

@@ -180,10 +180,18 @@ public class MainScreenTest {
         assertEquals("1", last("nearby", "page"));
         assertEquals(Math.min(10, others), g.getCount());
 
+        synchronized (Backend.server) { // the posts arrive after the nearby tab is back
+            one.findViewById(R.id.radioButton_03).performClick();
+            one.findViewById(R.id.radioButton_01).performClick();
+        }
+        settle();
+        assertEquals(Math.min(10, others), g.getCount());
         tap(one.findViewById(R.id.radioButton_03));
         assertEquals("1", last("newsUrl", "page"));
         assertEquals(Backend.server.posts.size(), g.getCount());
         assertEquals("他更新了动态", text(g, 0, R.id.tv_nearby));
+        tap(g.getChildAt(0).findViewById(R.id.tv_hello)); // greets the post's author
+        assertEquals(((NearbyBean) g.getAdapter().getItem(0)).getHxId(), last("hello", "to_user_login"));
         int requests = sent("nearby").size() + sent("newsUrl").size();
         tap(one.findViewById(R.id.radioButton_01));
         assertEquals(Math.min(10, others), g.getCount());
@@ -205,6 +213,9 @@ public class MainScreenTest {
         assertEquals("1", last("searchUrl", "page"));
         assertEquals("上海", last("searchUrl", "cityid"));
         assertEquals(found, g.getCount());
+        tap(helloDialogs().get(0).findViewById(R.id.btn_next)); // greets the results
+        assertEquals(Backend.server.users.get(((NearbyBean) g.getAdapter().getItem(0)).getUserId()).login,
+                last("hello", "to_user_login").split(",")[0]);
         // On the posts tab results fill only the nearby list.
         tap(one.findViewById(R.id.radioButton_03));
         search(a, R.id.et_nickname, "陈默");

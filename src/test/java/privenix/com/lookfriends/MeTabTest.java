@@ -17,17 +17,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.Supplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -60,6 +64,11 @@ public class MeTabTest {
 
     /** Picks a new image file in the app's photo dialog (tv_camera opens the gallery, tv_photo the camera); returns it. */
     static File pick(Activity a, int opener, int item) throws IOException {
+        return pick(a, opener, item, () -> a);
+    }
+
+    /** As pick, but the result goes to the screen that then gives, once the picker is open. */
+    static File pick(Activity a, int opener, int item, Supplier<Activity> then) throws IOException {
         a.findViewById(opener).performClick();
         // Below target 30 the framework has the media provider scan a camera's file:// output, and
         // Robolectric has none; from 30 the Uri goes out unchanged, as on the devices of target 23.
@@ -75,7 +84,7 @@ public class MeTabTest {
         try (FileOutputStream f = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
         }
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK,
+        shadowOf(then.get()).receiveResult(asked.intent, Activity.RESULT_OK,
                 out != null ? null : new Intent().setData(Uri.fromFile(file)));
         return file;
     }
@@ -126,6 +135,14 @@ public class MeTabTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("394965021", chat.getStringExtra("userId"));
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        synchronized (Backend.server) { // the tab is left before its answers come
+            left.get().findViewById(R.id.tv_tab_five).performClick();
+            shadowOf(getMainLooper()).idle();
+            left.pause().stop().destroy();
+        }
+        Backend.await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     @Test
@@ -142,6 +159,15 @@ public class MeTabTest {
         awaitPicture(header);
         Backend.await(() -> !me.avatar.equals(first));
         Backend.await(() -> SharedPreferencesUtil.getData(main, "userlogo", "").toString().endsWith(me.avatar));
+
+        String second = me.avatar; // a picture that has no file of its own
+        main.findViewById(R.id.rl_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Uri picture = Uri.parse("content://pictures/1");
+        shadowOf(main.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{7, 7}));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture));
+        Backend.await(() -> !me.avatar.equals(second));
     }
 
     @Test

@@ -73,16 +73,20 @@ public class MessagesTest {
         ChatTest.dialogText("确定").performClick();
         Backend.await(() -> ChatTest.row(a.login).get(0).getRoseNum() == 15);
         assertEquals(15, a.roses);
+        assertEquals(10, b.roses); // the peer receives the gift
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
 
         Intent watch = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("userId", String.valueOf(Backend.server.videos.get(0).id));
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, watch).setup().get();
         Backend.await(() -> ChatTest.text(video.getWindow().getDecorView(), R.id.tv_pNum).endsWith("播放"));
+        LookServer.User owner = Backend.server.users.get(Backend.server.videos.get(0).uid);
+        int had = owner.roses;
         video.findViewById(R.id.ln_flowers).performClick();
         ChatTest.dialogText("购买").performClick();
         Backend.await(() -> ChatTest.row(a.login).get(0).getRoseNum() < 15);
         assertEquals(a.roses, ChatTest.row(a.login).get(0).getRoseNum());
+        assertEquals(had + 10, owner.roses); // the video's owner receives the gift
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,7 +174,8 @@ public class ProfileTest {
     @Test
     public void albumAddsFromGalleryAndCameraAndDeletesTheSelected() throws IOException {
         LookServer.User me = Backend.login("15700000716", "pw7");
-        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();
+        ActivityController<MyAlbumActivity> shown = Robolectric.buildActivity(MyAlbumActivity.class).setup();
+        MyAlbumActivity album = shown.get();
         awaitToast("加载成功");
         pick(album, R.id.iv_add, R.id.tv_camera);
         Backend.await(() -> photosOf(me).size() == 1);
@@ -181,7 +183,10 @@ public class ProfileTest {
         for (int i = 0; i < 2; i++) { // the new photo, then the add cell's icon
             awaitPicture(cells.getChildAt(i).findViewById(R.id.photo_wall_item_photo));
         }
-        pick(album, R.id.iv_add, R.id.tv_photo);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        cells.getChildAt(0).findViewById(R.id.photo_wall_item_photo).performClick(); // a photo adds nothing
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        pick(album, R.id.iv_add, R.id.tv_photo, () -> shown.recreate().get()); // the camera outlives the screen
         Backend.await(() -> photosOf(me).size() == 2);
 
         MyAlbumActivity again = Robolectric.buildActivity(MyAlbumActivity.class).setup().get();

@@ -77,6 +77,9 @@ public class SettingsTest {
             form = Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
             shadowOf(form).getNextStartedActivity(); // the login's own PerfectInfoActivity intent
             form.findViewById(R.id.btn_next).performClick();
+            for (int row : new int[]{R.id.ll_occupation, R.id.ll_education, R.id.ll_income, R.id.ll_marriage}) {
+                form.findViewById(row).performClick(); // no lists yet: nothing opens
+            }
         }
         Backend.await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
                 && "获取成功".equals(ShadowToast.getTextOfLatestToast()));

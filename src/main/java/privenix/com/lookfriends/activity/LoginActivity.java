@@ -168,9 +168,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(int code, String status) {
-                // Failures are only logged, and the user sees no message.
+            public void onError(int code, final String status) {
+                // Failures are logged and shown; the callback may come off the main thread.
                 Log.d("main", "登录聊天服务器失败！onProgress" + status);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginActivity.this, "登录聊天服务器失败！" + status, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

@@ -62,6 +62,9 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfect_info);
+        if (savedInstanceState != null) {
+            picPath = savedInstanceState.getString("picPath");
+        }
         initView();
     }
 
@@ -146,7 +149,10 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_occupation:
                 // The local array s hides the field, so this.s is the job list. A tapped index i
-                // refers to the same position in both.
+                // refers to the same position in both. Until the lists load, a row does nothing.
+                if (this.s == null) {
+                    break;
+                }
                 final String[] s = new String[this.s.size()];
                 for (int i = 0; i < this.s.size(); i++) {
                     s[i] = this.s.get(i).getValue();
@@ -160,6 +166,9 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 }).setCancelable(true).show();
                 break;
             case R.id.ll_education:
+                if (edu2 == null) {
+                    break;
+                }
                 final String[] s1 = new String[edu2.size()];
                 for (int i = 0; i < edu2.size(); i++) {
                     s1[i] = edu2.get(i).getValue();
@@ -173,6 +182,9 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 }).setCancelable(true).show();
                 break;
             case R.id.ll_income:
+                if (inc == null) {
+                    break;
+                }
                 final String[] s2 = new String[inc.size()];
                 for (int i = 0; i < inc.size(); i++) {
                     s2[i] = inc.get(i).getValue();
@@ -196,6 +208,9 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 }).setCancelable(true).show();
                 break;
             case R.id.ll_marriage:
+                if (mar == null) {
+                    break;
+                }
                 final String[] s4 = new String[mar.size()];
                 for (int i = 0; i < mar.size(); i++) {
                     s4[i] = mar.get(i).getValue();
@@ -249,7 +264,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Option lists and selected keys stay null until net_search gets code "1". Until then the
-     * option rows cannot build their dialogs.
+     * option rows open no dialog.
      */
     List<PerfectInfoBean.EduBean> edu2;
     List<PerfectInfoBean.JobBean> s;
@@ -356,6 +371,13 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
     private String picPath;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its file path must reach the recreated one.
+        outState.putString("picPath", picPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or shot changes nothing and leaves the dialog open.
@@ -365,7 +387,9 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 imgUrl = picPath;
                 Glide.with(this).load(picPath).into(iv_head2);
                 Log.i("yuanye", "pic---" + picPath);
-                alertView.dismiss();
+                if (alertView != null) {
+                    alertView.dismiss();
+                }
             }
             if (requestCode == CHOOSE_PHOTO) {
                 Uri imageUri = data.getData();
@@ -374,7 +398,9 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 imgUrl = URIutil.getPhotoPathFromContentUri(this, imageUri);
                 Glide.with(this).load(imageUri).into(iv_head2);
                 Log.i("uri", imageUri.getPath());
-                alertView.dismiss();
+                if (alertView != null) {
+                    alertView.dismiss();
+                }
             }
         }
     }

@@ -22,7 +22,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Button btn_next;
     private EditText editText, et_age;
     /**
-     * Set to the current instance in initView and never cleared in this class.
+     * Set to the current instance in initView and cleared when that instance is destroyed.
      */
     public static RegisterActivity registerActivity;
     @Override
@@ -77,5 +77,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (registerActivity == this) {
+            registerActivity = null;
+        }
+        super.onDestroy();
     }
 }

@@ -65,6 +65,8 @@ public class AddAlbumAdapter extends BaseAdapter {
         // "11" marks the trailing "add photo" entry
         if (dataUrl.get(i).getUrl() != null && dataUrl.get(i).getUrl().equals("11")) {
             Log.i("data22", "----" + dataUrl.get(i));
+            // A recycled photo cell may still show its checkbox.
+            holder.photo_wall_item_cb.setVisibility(View.GONE);
             holder.iv_photo.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
@@ -73,6 +75,8 @@ public class AddAlbumAdapter extends BaseAdapter {
             });
             Glide.with(viewGroup.getContext()).load(R.mipmap.ic_add).into(holder.iv_photo);
         } else {
+            // A recycled add cell must not keep its click handler.
+            holder.iv_photo.setOnClickListener(null);
             // The delete-mode flag is read only at bind time, so the grid must be rebound (for
             // example with notifyDataSetChanged) before a toggle shows.
             if (MyAlbumActivity.myAlbumActivity.isDelete) {

@@ -61,6 +61,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        application = this;
         // Set first: the token and user getters and both listeners read mContext. A call before
         // onCreate passes a null context.
         mContext = getApplicationContext();

@@ -67,7 +67,7 @@ public abstract class BaseCallBack extends Callback<BaseBean> {
             bean.setMessage(obj.getString("msg"));
             // The code is stored as text, which is why callers compare it with "1".
             bean.setCode(obj.getInt("code")+"");
-            if (obj.getString("data")!=null){
+            if (obj.has("data")){
                 bean.setData(obj.getString("data"));
             }
         }

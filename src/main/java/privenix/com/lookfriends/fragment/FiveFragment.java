@@ -68,6 +68,9 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.five_fragment_layout,container,false);
+        if(savedInstanceState!=null){
+            picPath=savedInstanceState.getString("picPath");
+        }
         initView();
         return view;
     }
@@ -224,6 +227,10 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
         call.execute(new BaseCallBack(getActivity()) {
             @Override
             public void onResponse(BaseBean response) {
+                // Once the screen is left, the fragment has no activity to show the answer in.
+                if(!isAdded()){
+                    return;
+                }
                 if(response.getCode().equals("1")){
                     NetUserInfoBean bean = new Gson().fromJson(response.getData(), NetUserInfoBean.class);
                     setValue(bean);
@@ -249,6 +256,9 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
         call.execute(new BaseCallBack(getActivity()) {
             @Override
             public void onResponse(BaseBean response) {
+                if(!isAdded()){
+                    return;
+                }
                 if(response.getCode().equals("1")){
                     VisitorsBean visitorsBean = new Gson().fromJson(response.getData(), VisitorsBean.class);
                     // A null list leaves the visitor row empty.
@@ -316,6 +326,12 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
     private String picPath;
     private String imgUrl;
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its file path must reach the recreated one.
+        outState.putString("picPath",picPath);
+    }
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==Activity.RESULT_OK){
@@ -325,7 +341,9 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
                 imgUrl=picPath;
                 Glide.with(getActivity()).load(picPath).into(iv_head);
                 Log.i("yuanye","pic---"+picPath);
-                alertView.dismiss();
+                if(alertView!=null){
+                    alertView.dismiss();
+                }
             }if(requestCode==CHOOSE_PHOTO){
                 Uri uri=data.getData();
                 // Glide can show the content Uri directly, but the upload needs a file, so the Uri
@@ -333,7 +351,9 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
                 imgUrl=URIutil.getPhotoPathFromContentUri(getActivity(),uri);//换成路径
                 Glide.with(getActivity()).load(uri).into(iv_head);
                 Log.i("uri", uri.getPath());
-                alertView.dismiss();
+                if(alertView!=null){
+                    alertView.dismiss();
+                }
             }
             // This runs after either branch for any OK result, uploading whichever path was set.
             File imgPathm= new File(imgUrl);

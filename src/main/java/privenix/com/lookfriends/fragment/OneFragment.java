@@ -387,8 +387,8 @@ public class OneFragment extends BaseFragment {
                         break;
                     case R.id.radioButton_03:
                         // Asks for page index2 (normally 1) on the first selection only. The
-                        // response appends to both data and data2, so clearing data just below
-                        // does not lose it.
+                        // response comes after pos is 1 below, so it appends to both data and
+                        // data2.
                         if (isFirst) {//只在第一次加载
                             net_search2(((MainActivity)getActivity()).getLon(),
                                     ((MainActivity)getActivity()).getLat(), index2+"");
@@ -597,6 +597,15 @@ public class OneFragment extends BaseFragment {
     }
 
     /**
+     * The application would otherwise keep calling this fragment's listener after it is gone.
+     */
+    @Override
+    public void onDestroy() {
+        ((MyApplication) getActivity().getApplication()).setiMsg(null);
+        super.onDestroy();
+    }
+
+    /**
      * Callable only after onCreateView, because the banner views and context are assigned there.
      */
     public void showMessageInfo(String headUrl, String name, String msg) {
@@ -776,9 +785,11 @@ public class OneFragment extends BaseFragment {
                             bean1.setNearby("距离" + bean.getList().get(i).getKm() + "千米");
                             bean1.setHello(bean.getList().get(i).getHello());
                             bean1.setIsOnline(bean.getList().get(i).getIsonline());
-                            // Added to both the shown list and the nearby cache. The cache keeps
-                            // it across tab switches.
-                            data.add(bean1);
+                            // Added to the nearby cache, and to the shown list while the nearby
+                            // tab is active. The cache keeps it across tab switches.
+                            if (pos == 0) {
+                                data.add(bean1);
+                            }
                             data1.add(bean1);
                         }
                         adapter.notifyDataSetChanged();
@@ -827,13 +838,17 @@ public class OneFragment extends BaseFragment {
                             bean1.setName(bean.getList().get(i).getUser_nicename());
                             bean1.setAge(bean.getList().get(i).getAge() + "");
                             bean1.setUserId(bean.getList().get(i).getUid());
+                            bean1.setUserlogin(bean.getList().get(i).getUser_login());
                             bean1.setHxId(bean.getList().get(i).getUser_login());
                             bean1.setHello(bean.getList().get(i).getHello());
                             // Post rows are always marked offline and carry a fixed nearby text.
                             bean1.setIsOnline("0");
                             bean1.setNearby("他更新了动态");
-                            // Added to the shown list and the posts cache.
-                            data.add(bean1);
+                            // Added to the posts cache, and to the shown list while the posts tab
+                            // is active.
+                            if (pos == 1) {
+                                data.add(bean1);
+                            }
                             data2.add(bean1);
                         }
                         adapter.notifyDataSetChanged();
@@ -883,8 +898,9 @@ public class OneFragment extends BaseFragment {
                             bean1.setName(bean.getList().get(i).getUser_nicename());
                             bean1.setUserId(bean.getList().get(i).getId());
                             bean1.setAge(bean.getList().get(i).getAge() + "");
-                            // Search rows get no hello state, login or chat ID, so those fields
-                            // stay null on them.
+                            bean1.setHello(bean.getList().get(i).getHello());
+                            bean1.setUserlogin(bean.getList().get(i).getUser_login());
+                            bean1.setHxId(bean.getList().get(i).getUser_login());
                             bean1.setNearby("他更新了动态");
 
                             // Rows reach the shown list only while the nearby tab is active, but

@@ -51,7 +51,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
     public boolean isDelete;
     /**
      * Set in onCreate so other classes can reach the running instance; it holds whichever instance
-     * was created last.
+     * was created last, until that one is destroyed.
      */
     public static MyAlbumActivity myAlbumActivity;
     private ImageView iv_add;
@@ -70,6 +70,9 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_album);
         myAlbumActivity = this;
+        if (savedInstanceState != null) {
+            picPath = savedInstanceState.getString("picPath");
+        }
         // initData must run first: initView attaches the adapter that initData creates.
         initData();
         initView();
@@ -212,7 +215,9 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
             if (requestCode == REQUEST_ORIGINAL) { // 调用系统相机返回
                 dataUrl.add(0, new PhotoBean(picPath));
                 Log.i("yuanye", "pic---" + picPath);
-                alertView.dismiss();
+                if (alertView != null) {
+                    alertView.dismiss();
+                }
                 ll_show.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
                 net_update(picPath);
@@ -221,7 +226,9 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 // Only the gallery branch reads data; the camera branch uses picPath instead.
                 final Uri uri = data.getData();
                 Log.i("uri", uri.getPath());
-                alertView.dismiss();
+                if (alertView != null) {
+                    alertView.dismiss();
+                }
                 // The content Uri is turned into a file path because net_update builds a File from
                 // it.
                 dataUrl.add(0, new PhotoBean(URIutil.getPhotoPathFromContentUri(this, uri)));
@@ -233,6 +240,21 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this instance; its file path must reach the recreated one.
+        outState.putString("picPath", picPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myAlbumActivity == this) {
+            myAlbumActivity = null;
+        }
+        super.onDestroy();
+    }
 
     public void net_search() {
         RequestCall call = OkHttpUtils.post().url(BaseURL.photoListUrl)

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         receiver = new Receiver();
 
-        registerReceiver(receiver, intentFilter);
+        // Not exported where the system allows it (API 33 on), so only this app's own broadcast,
+        // sent after each chat message, reaches the receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     private void initView() {
@@ -324,6 +331,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 .url(BaseURL.roseNum)
                 .addParams("token", MyApplication.getTokenId())
                 .addParams("user_id", MyApplication.getUserId_2())
+                .addParams("to_uid", getIntent().getStringExtra("uid"))
                 .addParams("amount", number)
                 .build();
         requestCall.execute(new BaseCallBack(ChatActivity.this) {

@@ -64,8 +64,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        // Each new instance overwrites this static field, so it always points at the most recently
-        // created screen.
+        // Each new instance overwrites this static field, so it points at the most recently created
+        // screen until that one is destroyed.
         videoActivity = this;
         initData();
         iniview();
@@ -330,6 +330,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 .url(BaseURL.roseNum)
                 .addParams("token", MyApplication.getTokenId())
                 .addParams("user_id", MyApplication.getUserId_2())
+                .addParams("to_uid", uId)
                 .addParams("amount", number)
                 .build();
         call.execute(new BaseCallBack(this) {
@@ -387,6 +388,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         LogUtil.showLog("11111111111111111111111");
+        if (videoActivity == this) {
+            videoActivity = null;
+        }
         super.onDestroy();
     }
 

@@ -21,6 +21,8 @@ public class SearchBean {
         private String user_nicename;
         private String id;
         private String age;
+        private String user_login;
+        private String hello;
 
         public String getSex() {
             return sex;
@@ -52,6 +54,14 @@ public class SearchBean {
 
         public String getAge() {
             return age;
+        }
+
+        public String getUser_login() {
+            return user_login;
+        }
+
+        public String getHello() {
+            return hello;
         }
     }
 }
