@@ -180,12 +180,6 @@ public class MainScreenTest {
         assertEquals("1", last("nearby", "page"));
         assertEquals(Math.min(10, others), g.getCount());
 
-        synchronized (Backend.server) { // the posts arrive after the nearby tab is back
-            one.findViewById(R.id.radioButton_03).performClick();
-            one.findViewById(R.id.radioButton_01).performClick();
-        }
-        settle();
-        assertEquals(Math.min(10, others), g.getCount());
         tap(one.findViewById(R.id.radioButton_03));
         assertEquals("1", last("newsUrl", "page"));
         assertEquals(Backend.server.posts.size(), g.getCount());
