@@ -29,7 +29,7 @@ import privenix.com.lookfriends.activity.five.SettingActivity;
 import privenix.com.lookfriends.util.SharedPreferencesUtil;
 import server.LookServer;
 
-/** J2 register, J3 login, J5 log out, through the app's screens and the replacement server. */
+/** Register, login and log out, through the app's screens and the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import privenix.com.lookfriends.activity.three.ChatActivity;
 import privenix.com.lookfriends.activity.two.VIPActivity;
 import server.LookServer;
 
-/** J13, J31, J33, J34: messages between two accounts through the chat stand-in and the server. */
+/** Messages between two accounts through the chat stand-in and the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private final Application app = RuntimeEnvironment.getApplication();

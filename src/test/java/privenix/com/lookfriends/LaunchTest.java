@@ -23,7 +23,7 @@ import privenix.com.lookfriends.app.MyApplication;
 import privenix.com.lookfriends.util.SharedPreferencesUtil;
 import server.LookServer;
 
-/** J1: the application starts, the launcher shows its buttons, and a stored token skips them (chat logged in again). */
+/** The application starts, the launcher shows its buttons, and a stored token skips them (chat logged in again). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -40,7 +40,7 @@ import privenix.com.lookfriends.bean.BaseBean;
 import privenix.com.lookfriends.bean.four.AlbumBean;
 import privenix.com.lookfriends.callback.BaseCallBack;
 
-/** J41 local caches, J42 AlbumAdapter, J43 BaseCallBack. */
+/** The local caches, AlbumAdapter and BaseCallBack. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -55,8 +55,8 @@ import privenix.com.lookfriends.util.SharedPreferencesUtil;
 import server.LookServer;
 
 /**
- * The main screen (J6), its home tab (J7-J11: nearby and posts, search, greetings, visits), rose
- * balance (J12), rankings (J15), recommend grid (J18) and background poll (J40).
+ * The main screen, its home tab (nearby and posts, search, greetings, visits), rose balance,
+ * rankings, recommend grid and background poll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

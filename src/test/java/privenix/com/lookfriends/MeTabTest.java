@@ -50,7 +50,7 @@ import privenix.com.lookfriends.activity.two.VIPActivity;
 import privenix.com.lookfriends.util.SharedPreferencesUtil;
 import server.LookServer;
 
-/** J16 Me tab, J17 change avatar, J26 modify screens. */
+/** The Me tab, the avatar change and the modify screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

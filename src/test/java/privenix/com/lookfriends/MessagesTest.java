@@ -31,7 +31,7 @@ import privenix.com.lookfriends.activity.two.PayServiceActivity;
 import privenix.com.lookfriends.activity.two.VideoActivity;
 import server.LookServer;
 
-/** J14, J32, J35, J36: the messages tab, rose gifts, the video-show chat and the gift shop. */
+/** The messages tab, rose gifts, the video-show chat and the gift shop. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

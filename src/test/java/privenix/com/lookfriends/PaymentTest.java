@@ -19,7 +19,7 @@ import privenix.com.lookfriends.activity.two.PayServiceActivity;
 import privenix.com.lookfriends.activity.two.VIPActivity;
 import server.LookServer;
 
-/** J39: every plan row opens the payment screen, whose billing answers unpaid and grants nothing. */
+/** Every plan row opens the payment screen, whose billing answers unpaid and grants nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -38,7 +38,7 @@ import privenix.com.lookfriends.activity.five.ViewPagerActivity;
 import privenix.com.lookfriends.activity.five.setting.PrivacyActivity;
 import server.LookServer;
 
-/** J19 profile, J20 follow, J21 report and block, J22 photo pager, J23 album, J24 declaration, J25 seeking. */
+/** Profile, follow, report and block, photo pager, album, declaration and seeking settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -87,7 +87,7 @@ public class ProfileTest {
         ViewGroup photos = (ViewGroup) a.findViewById(R.id.flowLayout);
         assertEquals(3, photos.getChildCount());
         photos.getChildAt(1).findViewById(R.id.iv_item_head).performClick();
-        // J22: the pager pages through the three photos.
+        // The pager pages through the three photos.
         ViewPager pager = (ViewPager) Robolectric.buildActivity(ViewPagerActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());

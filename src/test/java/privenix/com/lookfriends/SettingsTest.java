@@ -38,7 +38,7 @@ import privenix.com.lookfriends.activity.five.setting.QustionActivity;
 import privenix.com.lookfriends.activity.two.UserDataActivity;
 import server.LookServer;
 
-/** J4 profile form, J27 settings, J28 feedback, J29 password, J30 static screens. */
+/** The profile form, settings, feedback, password change and the static screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -30,7 +30,7 @@ import privenix.com.lookfriends.activity.two.VideoActivity;
 import privenix.com.lookfriends.activity.two.VideoShowActivity;
 import server.LookServer;
 
-/** J37 video list, J38 video screen, and the rose a view costs. */
+/** The video list, the video screen, and the rose a view costs. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
