@@ -19,7 +19,7 @@ import privenix.com.lookfriends.util.BaseURL;
 public class Servercie extends Service {
 
 	Thread thread;
-	volatile int index=0;
+	volatile int stopped=0;
 
 	@Nullable
 	@Override
@@ -30,7 +30,7 @@ public class Servercie extends Service {
 
 	@Override
 	public void onCreate() {
-		// Polls until onDestroy sets index to 1.
+		// Polls until onDestroy sets stopped to 1.
 		thread=new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -45,7 +45,7 @@ public class Servercie extends Service {
 					net_msg();
 					// The flag is read only after a sleep and a request. onDestroy cuts the sleep
 					// short, so one more poll goes out at once.
-					if(index==1){
+					if(stopped==1){
 						break;
 					}
 				}
@@ -56,7 +56,7 @@ public class Servercie extends Service {
 
 	@Override
 	public void onDestroy() {
-		index=1;
+		stopped=1;
 		thread.interrupt();
 		super.onDestroy();
 	}

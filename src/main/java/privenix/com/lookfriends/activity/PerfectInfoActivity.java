@@ -148,36 +148,36 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_occupation:
-                // The local array s hides the field, so this.s is the job list. A tapped index i
-                // refers to the same position in both. Until the lists load, a row does nothing.
-                if (this.s == null) {
+                // A tapped index i refers to the same position in jobNames and job. Until the
+                // lists load, a row does nothing.
+                if (job == null) {
                     break;
                 }
-                final String[] s = new String[this.s.size()];
-                for (int i = 0; i < this.s.size(); i++) {
-                    s[i] = this.s.get(i).getValue();
+                final String[] jobNames = new String[job.size()];
+                for (int i = 0; i < job.size(); i++) {
+                    jobNames[i] = job.get(i).getValue();
                 }
-                new AlertView("职业选择", null, null, s, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                new AlertView("职业选择", null, null, jobNames, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int i) {
-                        tv_occupation.setText(s[i]);
-                        sJob = PerfectInfoActivity.this.s.get(i).getKey();
+                        tv_occupation.setText(jobNames[i]);
+                        sJob = job.get(i).getKey();
                     }
                 }).setCancelable(true).show();
                 break;
             case R.id.ll_education:
-                if (edu2 == null) {
+                if (edu == null) {
                     break;
                 }
-                final String[] s1 = new String[edu2.size()];
-                for (int i = 0; i < edu2.size(); i++) {
-                    s1[i] = edu2.get(i).getValue();
+                final String[] eduNames = new String[edu.size()];
+                for (int i = 0; i < edu.size(); i++) {
+                    eduNames[i] = edu.get(i).getValue();
                 }
-                new AlertView("学历选择", null, null, s1, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                new AlertView("学历选择", null, null, eduNames, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int i) {
-                        tv_education.setText(s1[i]);
-                        sEdu = edu2.get(i).getKey();
+                        tv_education.setText(eduNames[i]);
+                        sEdu = edu.get(i).getKey();
                     }
                 }).setCancelable(true).show();
                 break;
@@ -185,14 +185,14 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 if (inc == null) {
                     break;
                 }
-                final String[] s2 = new String[inc.size()];
+                final String[] incomeNames = new String[inc.size()];
                 for (int i = 0; i < inc.size(); i++) {
-                    s2[i] = inc.get(i).getValue();
+                    incomeNames[i] = inc.get(i).getValue();
                 }
-                new AlertView("收入选择", null, null, s2, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                new AlertView("收入选择", null, null, incomeNames, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int i) {
-                        tv_income.setText(s2[i]);
+                        tv_income.setText(incomeNames[i]);
                         sInc = inc.get(i).getKey();
                     }
                 }).setCancelable(true).show();
@@ -200,10 +200,10 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_height:
                 // Height has no key. Only the shown text changes, and that text is what Next
                 // sends.
-                new AlertView("身高选择", null, null, s3, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                new AlertView("身高选择", null, null, heights, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int i) {
-                        tv_height.setText(s3[i]);
+                        tv_height.setText(heights[i]);
                     }
                 }).setCancelable(true).show();
                 break;
@@ -211,14 +211,14 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 if (mar == null) {
                     break;
                 }
-                final String[] s4 = new String[mar.size()];
+                final String[] marriedNames = new String[mar.size()];
                 for (int i = 0; i < mar.size(); i++) {
-                    s4[i] = mar.get(i).getValue();
+                    marriedNames[i] = mar.get(i).getValue();
                 }
-                new AlertView("婚姻选择", null, null, s4, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                new AlertView("婚姻选择", null, null, marriedNames, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int i) {
-                        tv_marriage.setText(s4[i]);
+                        tv_marriage.setText(marriedNames[i]);
                         sMar = mar.get(i).getKey();
                     }
                 }).setCancelable(true).show();
@@ -266,14 +266,14 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
      * Option lists and selected keys stay null until net_search gets code "1". Until then the
      * option rows open no dialog.
      */
-    List<PerfectInfoBean.EduBean> edu2;
-    List<PerfectInfoBean.JobBean> s;
+    List<PerfectInfoBean.EduBean> edu;
+    List<PerfectInfoBean.JobBean> job;
     List<PerfectInfoBean.IncomeBean> inc;
     List<PerfectInfoBean.MarriedBean> mar;
     /**
      * Height options are kept as an array, the form AlertView takes.
      */
-    String[] s3;
+    String[] heights;
     String sEdu;
     String sJob;
     String sInc;
@@ -290,15 +290,15 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(PerfectInfoActivity.this, response.getMessage(), Toast.LENGTH_SHORT).show();
                 if (response.getCode().equals("1")) {
                     PerfectInfoBean bean = new Gson().fromJson(response.getData(), PerfectInfoBean.class);
-                    edu2 = bean.getEdu();
+                    edu = bean.getEdu();
                     // Defaulting each key to the first option lets Next send a full form without
                     // opening every dialog. The text views still keep the layout's text.
-                    if (edu2.size() > 0) {
-                        sEdu = edu2.get(0).getKey();
+                    if (edu.size() > 0) {
+                        sEdu = edu.get(0).getKey();
                     }
-                    s = bean.getJob();
-                    if (s.size() > 0) {
-                        sJob = s.get(0).getKey();
+                    job = bean.getJob();
+                    if (job.size() > 0) {
+                        sJob = job.get(0).getKey();
                     }
                     inc = bean.getIncome();
                     if (inc.size() > 0) {
@@ -309,9 +309,9 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                         sMar = mar.get(0).getKey();
                     }
                     // Heights come as plain strings, copied into an array for the height dialog.
-                    s3 = new String[bean.getHeight().size()];
+                    heights = new String[bean.getHeight().size()];
                     for (int i = 0; i < bean.getHeight().size(); i++) {
-                        s3[i] = bean.getHeight().get(i);
+                        heights[i] = bean.getHeight().get(i);
                     }
                 }
             }

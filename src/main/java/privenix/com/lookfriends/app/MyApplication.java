@@ -135,11 +135,10 @@ public class MyApplication extends Application {
                     EaseUI.getInstance().getNotifier().onNewMsg(message);
                     // Missing attributes fall back to placeholder strings, and the cached name,
                     // head URL and uid fields can hold those placeholders.
-                    String s = message.getStringAttribute("name", "fasongwerw");
-                    String s2 = message.getStringAttribute("headPicUrl", "fasongwerw");
-                    String
-                            s3 = message.getStringAttribute("isOnline", "fasongwerw");
-                    LogUtil.showLog("receive", "name---" + s + "url---" + s2 + "s3----" + s3);
+                    String name = message.getStringAttribute("name", "fasongwerw");
+                    String headUrl = message.getStringAttribute("headPicUrl", "fasongwerw");
+                    String isOnline = message.getStringAttribute("isOnline", "fasongwerw");
+                    LogUtil.showLog("receive", "name---" + name + "url---" + headUrl + "isOnline----" + isOnline);
                     // Refreshes only while ThreeFragment has a static context set.
                     if (ThreeFragment.context != null) ThreeFragment.reFlashData();
                     // Drops the first five characters and the last one from the body's string

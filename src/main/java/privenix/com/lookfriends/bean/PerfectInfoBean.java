@@ -136,7 +136,7 @@ public class PerfectInfoBean {
         public static class JoinBean {
             private String key;
             @SerializedName("0")
-            private String _$0;
+            private String text;
 
             public String getKey() {
                 return key;
@@ -146,19 +146,19 @@ public class PerfectInfoBean {
                 this.key = key;
             }
 
-            public String get_$0() {
-                return _$0;
+            public String getText() {
+                return text;
             }
 
-            public void set_$0(String _$0) {
-                this._$0 = _$0;
+            public void setText(String text) {
+                this.text = text;
             }
         }
 
         public static class AppearanceBean {
             private String key;
             @SerializedName("0")
-            private String _$0;
+            private String text;
 
             public String getKey() {
                 return key;
@@ -168,19 +168,19 @@ public class PerfectInfoBean {
                 this.key = key;
             }
 
-            public String get_$0() {
-                return _$0;
+            public String getText() {
+                return text;
             }
 
-            public void set_$0(String _$0) {
-                this._$0 = _$0;
+            public void setText(String text) {
+                this.text = text;
             }
         }
 
         public static class PersonalityBean {
             private String key;
             @SerializedName("0")
-            private String _$0;
+            private String text;
 
             public String getKey() {
                 return key;
@@ -190,19 +190,19 @@ public class PerfectInfoBean {
                 this.key = key;
             }
 
-            public String get_$0() {
-                return _$0;
+            public String getText() {
+                return text;
             }
 
-            public void set_$0(String _$0) {
-                this._$0 = _$0;
+            public void setText(String text) {
+                this.text = text;
             }
         }
 
         public static class HobbyBean {
             private String key;
             @SerializedName("0")
-            private String _$0;
+            private String text;
 
             public String getKey() {
                 return key;
@@ -212,12 +212,12 @@ public class PerfectInfoBean {
                 this.key = key;
             }
 
-            public String get_$0() {
-                return _$0;
+            public String getText() {
+                return text;
             }
 
-            public void set_$0(String _$0) {
-                this._$0 = _$0;
+            public void setText(String text) {
+                this.text = text;
             }
         }
     }

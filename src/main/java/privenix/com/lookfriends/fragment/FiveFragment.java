@@ -112,8 +112,8 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
         ll_kefu = (LinearLayout) view.findViewById(R.id.ll_kefu);
         ll_kefu.setOnClickListener(this);
 
-        net_search01("");
-        net_search02();
+        net_searchInfo("");
+        net_visitors();
     }
 
     @Override
@@ -159,20 +159,20 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
      * 添加图片
      * @param flowLayout
      */
-    public void addImage(FlowLayout flowLayout, final List<VisitorsBean.ListBean> urls){
+    public void addImage(FlowLayout flowLayout, final List<VisitorsBean.ListBean> visitors){
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The row width minus 10dp is split into quarters, one per cell. For example, a 1080px
         // layout at density 3 gives w = 1050 and cells of 262px, since integer division drops the
         // rest.
         int w=flowLayout.getMeasuredWidth()- DimenUtils.dip2px(getActivity(),10);
-        // The request asks for five visitors, but at most four are shown: size = min(urls.size(),
-        // 4).
+        // The request asks for five visitors, but at most four are shown: size =
+        // min(visitors.size(), 4).
         int size=4;
-        if(urls.size()>4){
+        if(visitors.size()>4){
             size=4;
         }else {
-            size=urls.size();
+            size=visitors.size();
         }
 
         for(int i=0;i<size;i++){
@@ -186,17 +186,17 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
                 params.setMargins(0,0,DimenUtils.dip2px(getActivity(),4),0);
             }
             head.setLayoutParams(params);
-            LogUtil.showLog("1221","---url-"+urls.get(i).getAvatar());
+            LogUtil.showLog("1221","---url-"+visitors.get(i).getAvatar());
             ImageView iv_head= (ImageView) head.findViewById(R.id.iv_item_head);
             iv_head.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
                     Intent intent=new Intent(getActivity(),MyInfoActivity.class);
-                    intent.putExtra("userId",urls.get(k).getId());
+                    intent.putExtra("userId",visitors.get(k).getId());
                     startActivity(intent);
                 }
             });
-            Glide.with(getActivity()).load(urls.get(i).getAvatar()).into(iv_head);
+            Glide.with(getActivity()).load(visitors.get(i).getAvatar()).into(iv_head);
             flowLayout.addView(head);
         }
     }
@@ -216,7 +216,7 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
      * The user is identified by the token and user_id from MyApplication; uid is sent as given.
      * Only code "1" updates the header, and any other code is ignored without notice.
      */
-    public void net_search01(String userId){
+    public void net_searchInfo(String userId){
 
         RequestCall call= OkHttpUtils.post()
                 .url(BaseURL.getuserinfo)
@@ -245,7 +245,7 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
      * Fetches page 1 with five rows per page; addImage shows up to four of them. Any code other
      * than "1" shows the server message as a toast.
      */
-    public void net_search02(){
+    public void net_visitors(){
         RequestCall call= OkHttpUtils.post()
                 .url(BaseURL.visitors)
                 .addParams("token", MyApplication.getTokenId())

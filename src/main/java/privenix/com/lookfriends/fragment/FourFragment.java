@@ -230,14 +230,14 @@ public class FourFragment extends BaseFragment {
     // 获取 男女榜
     public void net_search(String sex, String page){
         // Pages hold 10 rows. The page number is sent as a string and starts at 1.
-        RequestCall build = OkHttpUtils.post().url(BaseURL.ranking)
+        RequestCall call = OkHttpUtils.post().url(BaseURL.ranking)
                 .addParams("token", MyApplication.getTokenId())
                 .addParams("user_id", MyApplication.getUserId_2())
                 .addParams("sex", sex)
                 .addParams("page", page)
                 .addParams("row", "10")
                 .build();
-        build.execute(new BaseCallBack(getActivity()) {
+        call.execute(new BaseCallBack(getActivity()) {
             @Override
             public void onResponse(BaseBean response) {
                 // Code "1" means success; any other code only shows the server message in a toast.

@@ -94,7 +94,7 @@ public class MyEaseChatFragment extends EaseChatFragment implements EaseChatFrag
         super.onResume();
         // The title is reapplied on every resume from the hosting ChatActivity, so that activity
         // is required here too.
-        titleBar.setTitle(((ChatActivity)getActivity()).gettitle2());
+        titleBar.setTitle(((ChatActivity)getActivity()).getChatTitle());
     }
 
 }

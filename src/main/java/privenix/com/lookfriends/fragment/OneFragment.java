@@ -75,7 +75,7 @@ public class OneFragment extends BaseFragment {
      */
     private ArrayList<NearbyBean> data1;
     /**
-     * Cache for the posts tab, filled only by net_search2.
+     * Cache for the posts tab, filled only by net_dynamic.
      */
     private ArrayList<NearbyBean> data2;
     /**
@@ -264,17 +264,17 @@ public class OneFragment extends BaseFragment {
     /**
      * 打招呼
      */
-    private void net_Sayhello(String userId) {
-        // Despite its name, the parameter carries a user_login value. For the batch greeting it
-        // carries a comma-joined list such as "a,b,c", sent as to_user_login.
-        RequestCall build = OkHttpUtils.post()
+    private void net_Sayhello(String userLogins) {
+        // For the batch greeting this is a comma-joined list such as "a,b,c", sent as
+        // to_user_login.
+        RequestCall call = OkHttpUtils.post()
                 .url(BaseURL.hello)
                 .addParams("token", MyApplication.getTokenId())
                 .addParams("user_id", MyApplication.getUserId_2())
-                .addParams("to_user_login", userId)
+                .addParams("to_user_login", userLogins)
                 .build();
 
-        build.execute(new BaseCallBack(getActivity()) {
+        call.execute(new BaseCallBack(getActivity()) {
             /**
              * 返回数据
              *
@@ -332,9 +332,9 @@ public class OneFragment extends BaseFragment {
         setRightView("", R.mipmap.ic_rose3, new OnClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                final String[] s4 = {"取消", "充值"};
+                final String[] items = {"取消", "充值"};
                 // getYB comes from the host, which must be MainActivity.
-                new AlertView("提示", "您当前的玫瑰数量为" + ((MainActivity) getActivity()).getYB(), null, s4,
+                new AlertView("提示", "您当前的玫瑰数量为" + ((MainActivity) getActivity()).getYB(), null, items,
                         null,
                         getActivity(), AlertView.Style.Alert, new OnItemClickListener() {
                             @Override
@@ -390,7 +390,7 @@ public class OneFragment extends BaseFragment {
                         // response comes after pos is 1 below, so it appends to both data and
                         // data2.
                         if (isFirst) {//只在第一次加载
-                            net_search2(((MainActivity)getActivity()).getLon(),
+                            net_dynamic(((MainActivity)getActivity()).getLon(),
                                     ((MainActivity)getActivity()).getLat(), index2+"");
                             isFirst = false;
                         }
@@ -457,7 +457,7 @@ public class OneFragment extends BaseFragment {
                     index2 = 1;
                     data.clear();
                     data2.clear();
-                    net_search2(((MainActivity)getActivity()).getLon(),
+                    net_dynamic(((MainActivity)getActivity()).getLon(),
                             ((MainActivity)getActivity()).getLat(),index2+"");
                 }
 
@@ -490,7 +490,7 @@ public class OneFragment extends BaseFragment {
                     }
                 } else {
                     index2++;
-                    net_search2(((MainActivity)getActivity()).getLon(),
+                    net_dynamic(((MainActivity)getActivity()).getLon(),
                             ((MainActivity)getActivity()).getLat(), index2+"");
                 }
                 new Handler().postDelayed(new Runnable() {
@@ -509,7 +509,7 @@ public class OneFragment extends BaseFragment {
                 // Uses the row id as an index into data, so it relies on the adapter's item id
                 // equalling the position.
                 String userId = data.get((int) id).getUserId();
-                net_follow(userId);
+                net_addvisitor(userId);
                 Intent intent = new Intent(getActivity(), MyInfoActivity.class);
                 intent.putExtra("userId", userId);
                 startActivity(intent);
@@ -809,7 +809,7 @@ public class OneFragment extends BaseFragment {
      * @param lat
      * @param page
      */
-    public void net_search2(String lng, String lat, String page) {
+    public void net_dynamic(String lng, String lat, String page) {
         RequestCall call = OkHttpUtils.post()
                 .url(BaseURL.newsUrl)
                 .addParams("token", MyApplication.getTokenId())
@@ -925,7 +925,7 @@ public class OneFragment extends BaseFragment {
      *
      * @param Uid
      */
-    public void net_follow(String Uid) {
+    public void net_addvisitor(String Uid) {
         // Records a profile visit. Only a failure is reported to the user.
         RequestCall call = OkHttpUtils.post()
                 .url(BaseURL.addvisitor)

@@ -99,9 +99,9 @@ public class AddFriendSettingActivity extends BaseActivity {
                     if ("1".equals(data1.get(i).getIsSelect())) {
                         PerfectInfoBean.ConfigBean.JoinBean joinBean = new PerfectInfoBean.ConfigBean.JoinBean();
                         joinBean.setKey(data1.get(i).getKey());
-                        // The text goes into _$0, the same field net_search reads it from, so key
-                        // and text stay paired on the round trip.
-                        joinBean.set_$0(data1.get(i).getText());
+                        // The text goes into the tag's "0" field, the same field net_search reads it
+                        // from, so key and text stay paired on the round trip.
+                        joinBean.setText(data1.get(i).getText());
                         list1.add(joinBean);
                     }
                 }
@@ -111,7 +111,7 @@ public class AddFriendSettingActivity extends BaseActivity {
                     if ("1".equals(data2.get(i).getIsSelect())) {
                         PerfectInfoBean.ConfigBean.AppearanceBean joinBean = new PerfectInfoBean.ConfigBean.AppearanceBean();
                         joinBean.setKey(data2.get(i).getKey());
-                        joinBean.set_$0(data2.get(i).getText());
+                        joinBean.setText(data2.get(i).getText());
                         list2.add(joinBean);
                     }
                 }
@@ -121,7 +121,7 @@ public class AddFriendSettingActivity extends BaseActivity {
                     if ("1".equals(data3.get(i).getIsSelect())) {
                         PerfectInfoBean.ConfigBean.PersonalityBean joinBean = new PerfectInfoBean.ConfigBean.PersonalityBean();
                         joinBean.setKey(data3.get(i).getKey());
-                        joinBean.set_$0(data3.get(i).getText());
+                        joinBean.setText(data3.get(i).getText());
                         list3.add(joinBean);
                     }
                 }
@@ -131,7 +131,7 @@ public class AddFriendSettingActivity extends BaseActivity {
                     if ("1".equals(data4.get(i).getIsSelect())) {
                         PerfectInfoBean.ConfigBean.HobbyBean joinBean = new PerfectInfoBean.ConfigBean.HobbyBean();
                         joinBean.setKey(data4.get(i).getKey());
-                        joinBean.set_$0(data4.get(i).getText());
+                        joinBean.setText(data4.get(i).getText());
                         list4.add(joinBean);
                     }
                 }
@@ -251,25 +251,25 @@ public class AddFriendSettingActivity extends BaseActivity {
                     // as unselected.
                     for (int i = 0; i < bean.getConfig().getJoin().size(); i++) {
                         AddFriendsBean addBean = new AddFriendsBean();
-                        addBean.setText(bean.getConfig().getJoin().get(i).get_$0());
+                        addBean.setText(bean.getConfig().getJoin().get(i).getText());
                         addBean.setKey(bean.getConfig().getJoin().get(i).getKey());
                         data1.add(addBean);
                     }
                     for (int i = 0; i < bean.getConfig().getAppearance().size(); i++) {
                         AddFriendsBean addBean = new AddFriendsBean();
-                        addBean.setText(bean.getConfig().getAppearance().get(i).get_$0());
+                        addBean.setText(bean.getConfig().getAppearance().get(i).getText());
                         addBean.setKey(bean.getConfig().getAppearance().get(i).getKey());
                         data2.add(addBean);
                     }
                     for (int i = 0; i < bean.getConfig().getPersonality().size(); i++) {
                         AddFriendsBean addBean = new AddFriendsBean();
-                        addBean.setText(bean.getConfig().getPersonality().get(i).get_$0());
+                        addBean.setText(bean.getConfig().getPersonality().get(i).getText());
                         addBean.setKey(bean.getConfig().getPersonality().get(i).getKey());
                         data3.add(addBean);
                     }
                     for (int i = 0; i < bean.getConfig().getHobby().size(); i++) {
                         AddFriendsBean addBean = new AddFriendsBean();
-                        addBean.setText(bean.getConfig().getHobby().get(i).get_$0());
+                        addBean.setText(bean.getConfig().getHobby().get(i).getText());
                         addBean.setKey(bean.getConfig().getHobby().get(i).getKey());
                         data4.add(addBean);
                     }

@@ -245,25 +245,25 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             if (bean.getConfig() != null) {
                 String[] tag1= new String[bean.getConfig().getJoin().size()];
                 for (int i=0;i<bean.getConfig().getJoin().size();i++){
-                    tag1[i]=bean.getConfig().getJoin().get(i).get_$0();
+                    tag1[i]=bean.getConfig().getJoin().get(i).getText();
                 }
                 addTag(fl_select_5, tag1);
 
                 String[] tag2= new String[bean.getConfig().getAppearance().size()];
                 for (int i=0;i<bean.getConfig().getAppearance().size();i++){
-                    tag2[i]=bean.getConfig().getAppearance().get(i).get_$0();
+                    tag2[i]=bean.getConfig().getAppearance().get(i).getText();
                 }
                 addTag(fl_select_2, tag2);
 
                 String[] tag3= new String[bean.getConfig().getPersonality().size()];
                 for (int i=0;i<bean.getConfig().getPersonality().size();i++){
-                    tag3[i]=bean.getConfig().getPersonality().get(i).get_$0();
+                    tag3[i]=bean.getConfig().getPersonality().get(i).getText();
                 }
                 addTag(fl_select_3,tag3);
 
                 String[] tag4= new String[bean.getConfig().getHobby().size()];
                 for (int i=0;i<bean.getConfig().getHobby().size();i++){
-                    tag4[i]=bean.getConfig().getHobby().get(i).get_$0();
+                    tag4[i]=bean.getConfig().getHobby().get(i).getText();
                 }
                 addTag(fl_select_4, tag4);
             }
@@ -304,7 +304,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    public void addTag(FlowLayout flowLayout, String[] urls) {
+    public void addTag(FlowLayout flowLayout, String[] tags) {
 
         List<TagBean> style2 = new ArrayList<>();
         TagBean tagBean = new TagBean(R.drawable.shape_square_circular_primary2, R.color.colorPrimary);
@@ -315,7 +315,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         style2.add(tagBean2);
         style2.add(tagBean3);
         style2.add(tagBean4);
-        for (int i = 0; i < urls.length; i++) {
+        for (int i = 0; i < tags.length; i++) {
             int max = 4;
             int min = 1;
             Random random = new Random();
@@ -323,8 +323,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             View Vtext = getLayoutInflater().inflate(R.layout.item_text, flowLayout, false);
             ((TextView) Vtext).setBackgroundResource(style2.get(s - 1).getBackground());
             ((TextView) Vtext).setTextColor(ContextCompat.getColor(this,style2.get(s - 1).getColor()));
-            LogUtil.showLog("1111-------" + urls[i]);
-            ((TextView) Vtext).setText(urls[i]);
+            LogUtil.showLog("1111-------" + tags[i]);
+            ((TextView) Vtext).setText(tags[i]);
             flowLayout.addView(Vtext);
         }
     }
@@ -448,8 +448,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                             "android.intent.action.CALL", Uri.parse("tel:4000000000"));
                     startActivity(phoneIntent);
                 }else{
-                    String[] s4 = {"取消", "确定"};
-                    AlertView mAlertViewExt=new AlertView("提示", "请先充值VIP会员", null, s4, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                    String[] items = {"取消", "确定"};
+                    AlertView mAlertViewExt=new AlertView("提示", "请先充值VIP会员", null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position==1){
@@ -470,8 +470,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     public void showDialog(String  msg){
         if (messagedata.size()==0){
-            String[] s4 = {"取消", "确定"};
-            AlertView mAlertViewExt=new AlertView("提示", "请先充值VIP会员", null, s4, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+            String[] items = {"取消", "确定"};
+            AlertView mAlertViewExt=new AlertView("提示", "请先充值VIP会员", null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object o, int position) {
                     if (position==1){
@@ -485,8 +485,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         }else{
 
             if(messagedata.get(0).getType()==0){
-                String[] s4 = {"取消", "确定"};
-                AlertView mAlertViewExt=new AlertView("提示", "请先充值VIP会员", null, s4, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                String[] items = {"取消", "确定"};
+                AlertView mAlertViewExt=new AlertView("提示", "请先充值VIP会员", null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position==1){
@@ -498,8 +498,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 });
                 mAlertViewExt.setCancelable(true).show();
             }else{
-                String[] s4 = {"取消", "确定"};
-                AlertView mAlertViewExt=new AlertView("提示", msg, null, s4, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                String[] items = {"取消", "确定"};
+                AlertView mAlertViewExt=new AlertView("提示", msg, null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position==1){

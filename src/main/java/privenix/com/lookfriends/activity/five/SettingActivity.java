@@ -79,8 +79,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(SettingActivity.this,NoticActivity.class));
                 break;
             case R.id.ll_setting_05:
-                String[] s4 = new String[] { "取消", "确定" };
-                new AlertView("提示", "是否清理消息和系统缓存？", null, s4, null, SettingActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
+                String[] items = new String[] { "取消", "确定" };
+                new AlertView("提示", "是否清理消息和系统缓存？", null, items, null, SettingActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                     }

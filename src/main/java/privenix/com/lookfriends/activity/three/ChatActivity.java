@@ -162,7 +162,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /*获取标题*/
-    public String gettitle2() {
+    public String getChatTitle() {
         String head = null;
         String name = null;
         List<MessageBean2> mDatas2 = FinalDbHelper2.search(mContext, getIntent().getExtras().getString("userId"));
@@ -234,8 +234,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     //自定义对话框
 
     private void showDialog_Layout(Context context) {
-        LayoutInflater factor = LayoutInflater.from(ChatActivity.this);
-        View textEntryView = factor.inflate(R.layout.chat_item_dialog, null);
+        LayoutInflater inflater = LayoutInflater.from(ChatActivity.this);
+        View textEntryView = inflater.inflate(R.layout.chat_item_dialog, null);
         final EditText edtInput = (EditText) textEntryView.findViewById(R.id.edtInput);
         // 先得到构造器
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -308,8 +308,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                     Intent mIntent =new Intent(ChatActivity.this,PayServiceActivity.class);
                     startActivity(mIntent);
                 }else{
-                    String[] s4 = new String[]{"取消", "确定"};
-                    new AlertView("提示", "当前玫瑰数量为"+ messageBeanDB.get(0).getRoseNum() + ",确定赠送玫瑰", null, s4, null, ChatActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
+                    String[] items = new String[]{"取消", "确定"};
+                    new AlertView("提示", "当前玫瑰数量为"+ messageBeanDB.get(0).getRoseNum() + ",确定赠送玫瑰", null, items, null, ChatActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position == 1) {
@@ -374,8 +374,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         @Override public void onReceive(Context context, Intent intent) {
             if (intent.getStringExtra("isVIP") != null && "0".equals(intent.getStringExtra("isVIP"))) {
-                String[] s4 = new String[]{"取消", "确定"};
-                new AlertView("提示", "您不是VIP会员，请先充值VIP会员", null, s4, null, ChatActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
+                String[] items = new String[]{"取消", "确定"};
+                new AlertView("提示", "您不是VIP会员，请先充值VIP会员", null, items, null, ChatActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position == 1) {

@@ -48,14 +48,14 @@ public class GiftActivity extends BaseActivity {
             R.mipmap.ic_dangao, R.mipmap.ic_qiqiu, R.mipmap.ic_wanou,
     };
     //礼物名称
-    private String[] text = {
+    private String[] names = {
             "手提包", "手包", "斜挎包", "跑车", "别墅", "游艇", "宠物", "鲜花", "红酒", "戒指", "帽子", "香水", "蛋糕", "气球", "玩偶"
     };
         /**
-         * Prices in the same order as text and images; all three arrays hold 15 entries, so index
+         * Prices in the same order as names and images; all three arrays hold 15 entries, so index
          * i describes one gift.
          */
-        private String[] text2 = {
+        private String[] prices = {
             "20Y币", "20Y币", "20Y币",
             "500Y币", "1000Y币", "1000Y币",
             "500Y币", "100Y币", "100Y币",

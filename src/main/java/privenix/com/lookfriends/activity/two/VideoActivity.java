@@ -196,9 +196,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         switch (view.getId()) {
             // rl_more only gets this listener when the search returns a code other than "1".
             case R.id.rl_more:
-                String[] s2 = {"取消", "购买"};
+                String[] items = {"取消", "购买"};
 
-                new com.bigkoo.alertview.AlertView("提示", String.format("亲！查看该视频需要消耗1朵玫瑰\n哦，点击购买按钮获取玫瑰吧"), null, s2, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                new com.bigkoo.alertview.AlertView("提示", String.format("亲！查看该视频需要消耗1朵玫瑰\n哦，点击购买按钮获取玫瑰吧"), null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     public void onItemClick(Object o, int position) {
                         switch (position) {
 
@@ -223,9 +223,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                     Intent intent = new Intent(this, PayServiceActivity.class);
                     startActivity(intent);
                 } else {
-                    String[] s = {"取消", "购买"};
+                    String[] giftItems = {"取消", "购买"};
 
-                    new com.bigkoo.alertview.AlertView("提示", String.format("当前玫瑰数量为" + data.get(0).getRoseNum() + ",确定赠送玫瑰"), null, s, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                    new com.bigkoo.alertview.AlertView("提示", String.format("当前玫瑰数量为" + data.get(0).getRoseNum() + ",确定赠送玫瑰"), null, giftItems, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                         public void onItemClick(Object o, int position) {
                             switch (position) {
 
