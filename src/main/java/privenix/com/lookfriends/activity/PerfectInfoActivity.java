@@ -336,7 +336,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("return-data", true);
                 // ACTION_OPEN_DOCUMENT exists from API 19. Older versions fall back to
                 // ACTION_GET_CONTENT.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                 } else {
                     intent.setAction(Intent.ACTION_OPEN_DOCUMENT);

@@ -292,7 +292,7 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
                 intent1.putExtra("return-data",true);
                 // ACTION_OPEN_DOCUMENT exists from API 19, so older devices keep
                 // ACTION_GET_CONTENT.
-                if(Build.VERSION.SDK_INT<19){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
                     intent1.setAction(Intent.ACTION_GET_CONTENT);
                 }else{
                     intent1.setAction(Intent.ACTION_OPEN_DOCUMENT);

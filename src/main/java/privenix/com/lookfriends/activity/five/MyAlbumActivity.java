@@ -171,12 +171,12 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
         tv_camera.setOnClickListener(new OnClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
                 intent.putExtra("return-data", true);
                 // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices fall back to
                 // ACTION_GET_CONTENT.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                 } else {
                     intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -210,8 +210,8 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("yuanye", "pic-22222222--" + dataUrl.size());
-        // -1 is Activity.RESULT_OK; cancelled picks change nothing.
-        if (resultCode == -1) {
+        // Cancelled picks change nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_ORIGINAL) { // 调用系统相机返回
                 dataUrl.add(0, new PhotoBean(picPath));
                 Log.i("yuanye", "pic---" + picPath);

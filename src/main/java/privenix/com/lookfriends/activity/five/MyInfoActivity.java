@@ -445,7 +445,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_phone:
                 if(messagedata.size()!=0&&messagedata.get(0).getType()==0){
                     Intent phoneIntent = new Intent(
-                            "android.intent.action.CALL", Uri.parse("tel:4000000000"));
+                            Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                     startActivity(phoneIntent);
                 }else{
                     String[] items = {"取消", "确定"};
