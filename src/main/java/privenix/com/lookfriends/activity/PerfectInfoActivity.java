@@ -351,7 +351,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
             public void onNoDoubleClick(View v) {
                 // The file gets a time-stamped name in the public DCIM folder. It is kept in
                 // picPath because the camera writes to EXTRA_OUTPUT and returns no path itself.
-                picPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/cy" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+                picPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/cy" + System.currentTimeMillis() + ".jpg";
                 Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 //将拍摄的照片保存到指定路径
                 Uri uri2 = Uri.fromFile(new File(picPath));

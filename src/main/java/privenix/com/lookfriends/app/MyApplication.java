@@ -70,7 +70,6 @@ public class MyApplication extends Application {
         options.setAutoAcceptGroupInvitation(true);
         options.setAcceptInvitationAlways(false);
         options.setDeleteMessagesAsExitGroup(false);
-        options.setAutoAcceptGroupInvitation(true);
         //初始化
         EaseUI.getInstance().init(getApplicationContext(), options);
         // Both registrations use the chat SDK, so they must follow EaseUI init.
@@ -94,21 +93,16 @@ public class MyApplication extends Application {
                 LogUtil.showLog("lishi", "接收-----" + username);
                 // When no username is stored, the stored value defaults to "u", so only a sender
                 // named "u" would match.
-                if (username.equals((String) SharedPreferencesUtil.getData(mContext, "username", "u"))) {
+                if (username.equals(SharedPreferencesUtil.getData(mContext, "username", "u"))) {
                     user.setNick((String) SharedPreferencesUtil.getData(mContext, "username", "u"));
                     user.setAvatar((String) SharedPreferencesUtil.getData(mContext, "userlogo", "u"));
                     LogUtil.showLog("lishi", "3333333333333333");
                 } else if (ChatActivity.messageList.get(username) != null) {
                     List<MessageBean2> msgList = FinalDbHelper2.search(mContext, username);
                     if (msgList.size() != 0) {
-                        if (msgList.size() != 0) {
-
-                            String url = msgList.get(0).getHeadUrl();
-                            String name = msgList.get(0).getName();
-                            user.setNick(name);
-                            user.setAvatar(url);
-                            LogUtil.showLog("lishi", "22222222222222");
-                        }
+                        user.setNick(msgList.get(0).getName());
+                        user.setAvatar(msgList.get(0).getHeadUrl());
+                        LogUtil.showLog("lishi", "22222222222222");
                     } else {
                         user = null;
                     }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,8 +159,6 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
      * @param flowLayout
      */
     public void addImage(FlowLayout flowLayout, final List<VisitorsBean.ListBean> visitors){
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The row width minus 10dp is split into quarters, one per cell. For example, a 1080px
         // layout at density 3 gives w = 1050 and cells of 262px, since integer division drops the
         // rest.
@@ -307,7 +304,7 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
             public void onNoDoubleClick(View v) {
                 // picPath is set before launch so onActivityResult knows where the camera wrote
                 // the photo. The millisecond timestamp gives each capture its own file name.
-                picPath=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+"/cy"+String.valueOf(System.currentTimeMillis())+".jpg";
+                picPath=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+"/cy"+System.currentTimeMillis()+".jpg";
                 Intent intent2=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri uri=Uri.fromFile(new File(picPath));
                 intent2.putExtra(MediaStore.EXTRA_OUTPUT,uri);
@@ -356,8 +353,7 @@ public class FiveFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
             // This runs after either branch for any OK result, uploading whichever path was set.
-            File imgPathm= new File(imgUrl);
-            net_updata(imgPathm);
+            net_updata(new File(imgUrl));
         }
     }
     public void net_updata(final File avatar){

@@ -25,13 +25,13 @@ public class MyEaseChatFragment extends EaseChatFragment implements EaseChatFrag
     protected void sendMessage(EMMessage message) {
         // Falls back to a fixed name when the stored value is null. The default passed in is "u",
         // so a missing key yields "u".
-        if (((String)SharedPreferencesUtil.getData(getContext(), "username", "u")) == null){
+        if (SharedPreferencesUtil.getData(getContext(), "username", "u") == null){
             message.setAttribute("name","fasongwerw");
         } else {
             message.setAttribute("name", ((String)SharedPreferencesUtil.getData(getContext(), "username", "u")));
         }
 
-        if (((String)SharedPreferencesUtil.getData(getContext(), "userlogo", "u")) == null){
+        if (SharedPreferencesUtil.getData(getContext(), "userlogo", "u") == null){
              message.setAttribute("headPicUrl","1231241234");
         } else {
             message.setAttribute("headPicUrl",((String)SharedPreferencesUtil.getData(getContext(), "userlogo", "u")));

@@ -234,7 +234,7 @@ public class OneFragment extends BaseFragment {
                         String message = "你好，很高兴认识你！";
                         EMMessage emMessage= EMMessage.createTxtSendMessage(message, obj.getHxId());
                         // 附带发送昵称
-                        if ((String) SharedPreferencesUtil.getData(getContext(),
+                        if (SharedPreferencesUtil.getData(getContext(),
                                 "username", "u") == null) {
                             // When the stored name is null, a fixed placeholder is sent, so the
                             // attribute is always present.
@@ -245,7 +245,7 @@ public class OneFragment extends BaseFragment {
                                             getContext(), "username", "u"));
                         }
 
-                        if ((String) SharedPreferencesUtil.getData(getContext(),
+                        if (SharedPreferencesUtil.getData(getContext(),
                                 "userlogo", "u") == null) {
                             emMessage.setAttribute("headPicUrl", "1231241234");
                         } else {
@@ -707,8 +707,8 @@ public class OneFragment extends BaseFragment {
                         EMMessage emMessage = EMMessage.createTxtSendMessage(message,
                                 OneFragment.this.data.get(i).getHxId());
                         // 附带发送昵称
-                        if (((String) SharedPreferencesUtil.getData(getContext(),
-                                "username", "u")) == null) {
+                        if (SharedPreferencesUtil.getData(getContext(),
+                                "username", "u") == null) {
                             emMessage.setAttribute("name", "fasongwerw");
                         } else {
                             emMessage
@@ -716,7 +716,7 @@ public class OneFragment extends BaseFragment {
                                             (getContext(), "username", "u"));
                         }
                         // 附带发送头像
-                        if ((String) SharedPreferencesUtil.getData(getContext(),
+                        if (SharedPreferencesUtil.getData(getContext(),
                                 "userlogo", "u") == null) {
                             emMessage.setAttribute("headPicUrl", "1231241234");
                         } else {

@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.ArrayList;
 
@@ -64,7 +63,7 @@ public class RecommendFragment extends BaseFragment {
             @Override
             public void bindView(ViewHolder holder, RecommendBean obj) {
                 // Each image is clipped by GlideRoundTransform before it is shown.
-                Glide.with(getContext()).load(obj.getImg_url()).transform(new BitmapTransformation[]{new GlideRoundTransform(getContext())}).into((ImageView) holder.getView(R.id.iv_image));
+                Glide.with(getContext()).load(obj.getImg_url()).transform(new GlideRoundTransform(getContext())).into((ImageView) holder.getView(R.id.iv_image));
                 holder.setTag(R.id.tv_name,obj.getName());
             }
         };

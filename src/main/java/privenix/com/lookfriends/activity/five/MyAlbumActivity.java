@@ -192,7 +192,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
                 // A millisecond timestamp keeps each shot's name distinct, e.g.
                 // DCIM/cy<millis>.jpg. The path is kept in a field because the camera result is
                 // read back from it.
-                picPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/cy" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+                picPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/cy" + System.currentTimeMillis() + ".jpg";
                 Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 //下面这句表示的是，根据照片源文件创建一个文件
                 Uri uri = Uri.fromFile(new File(picPath));

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -113,9 +112,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private void net_Report(String Touid) {
         LogUtil.showLog("token" + MyApplication.getTokenId());
         LogUtil.showLog("userId" + MyApplication.getUserId_2());
-        RequestCall call = null;
-
-        call = OkHttpUtils.post()
+        RequestCall call = OkHttpUtils.post()
                 .url(BaseURL.report)
                 .addParams("token", MyApplication.getTokenId())
                 .addParams("user_id", MyApplication.getUserId_2())
@@ -270,9 +267,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         }}
 
     public void addImage(FlowLayout flowLayout, final String[] urls) {
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width1 = dm.widthPixels;
         int width = flowLayout.getMeasuredWidth() - DimenUtils.dip2px(this, 10f);
         LogUtil.showLog("1221", "--------" + width);
 
@@ -320,12 +314,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             int min = 1;
             Random random = new Random();
             int s = (random.nextInt(max) % (max - min + 1) + min);
-            View Vtext = getLayoutInflater().inflate(R.layout.item_text, flowLayout, false);
-            ((TextView) Vtext).setBackgroundResource(style2.get(s - 1).getBackground());
-            ((TextView) Vtext).setTextColor(ContextCompat.getColor(this,style2.get(s - 1).getColor()));
+            TextView tagView = (TextView) getLayoutInflater().inflate(R.layout.item_text, flowLayout, false);
+            tagView.setBackgroundResource(style2.get(s - 1).getBackground());
+            tagView.setTextColor(ContextCompat.getColor(this,style2.get(s - 1).getColor()));
             LogUtil.showLog("1111-------" + tags[i]);
-            ((TextView) Vtext).setText(tags[i]);
-            flowLayout.addView(Vtext);
+            tagView.setText(tags[i]);
+            flowLayout.addView(tagView);
         }
     }
 
@@ -333,9 +327,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         LogUtil.showLog("token" + MyApplication.getTokenId());
         LogUtil.showLog("userId" + MyApplication.getUserId_2());
         LogUtil.showLog("uid" + MyApplication.getUserId_2());
-        RequestCall call = null;
-
-        call = OkHttpUtils.post()
+        RequestCall call = OkHttpUtils.post()
                 .url(BaseURL.getuserinfo)
                 .addParams("token", MyApplication.getTokenId())
                 .addParams("user_id", MyApplication.getUserId_2())
@@ -386,9 +378,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     public void net_block(String toUid) {
         LogUtil.showLog("token" + MyApplication.getTokenId());
         LogUtil.showLog("userId" + MyApplication.getUserId_2());
-        RequestCall call = null;
-
-        call = OkHttpUtils.post()
+        RequestCall call = OkHttpUtils.post()
                 .url(BaseURL.block)
                 .addParams("token", MyApplication.getTokenId())
                 .addParams("user_id", MyApplication.getUserId_2())
@@ -449,7 +439,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     startActivity(phoneIntent);
                 }else{
                     String[] items = {"取消", "确定"};
-                    AlertView mAlertViewExt=new AlertView("提示", "请先充值VIP会员", null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                    new AlertView("提示", "请先充值VIP会员", null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position==1){
@@ -458,8 +448,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                             }
 
                         }
-                    });
-                    mAlertViewExt.setCancelable(true).show();
+                    }).setCancelable(true).show();
 
                 }
                 break;
@@ -471,7 +460,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     public void showDialog(String  msg){
         if (messagedata.size()==0){
             String[] items = {"取消", "确定"};
-            AlertView mAlertViewExt=new AlertView("提示", "请先充值VIP会员", null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+            new AlertView("提示", "请先充值VIP会员", null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object o, int position) {
                     if (position==1){
@@ -480,13 +469,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     }
 
                 }
-            });
-            mAlertViewExt.setCancelable(true).show();
+            }).setCancelable(true).show();
         }else{
 
             if(messagedata.get(0).getType()==0){
                 String[] items = {"取消", "确定"};
-                AlertView mAlertViewExt=new AlertView("提示", "请先充值VIP会员", null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                new AlertView("提示", "请先充值VIP会员", null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position==1){
@@ -495,11 +483,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         }
 
                     }
-                });
-                mAlertViewExt.setCancelable(true).show();
+                }).setCancelable(true).show();
             }else{
                 String[] items = {"取消", "确定"};
-                AlertView mAlertViewExt=new AlertView("提示", msg, null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                new AlertView("提示", msg, null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position==1){
@@ -508,8 +495,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         }
 
                     }
-                });
-                mAlertViewExt.setCancelable(true).show();
+                }).setCancelable(true).show();
             }
         }
 
@@ -518,9 +504,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private void net_addfollow(String userId) {
         LogUtil.showLog("token" + MyApplication.getTokenId());
         LogUtil.showLog("userId" + MyApplication.getUserId_2());
-        RequestCall call = null;
-
-        call = OkHttpUtils.post()
+        RequestCall call = OkHttpUtils.post()
                 .url(BaseURL.addfollow)
                 .addParams("token", MyApplication.getTokenId())
                 .addParams("user_id", MyApplication.getUserId_2())
@@ -545,8 +529,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void net_cancle(String uid) {
-        RequestCall call = null;
-        call = OkHttpUtils.post()
+        RequestCall call = OkHttpUtils.post()
                 .url(BaseURL.cancle)
                 .addParams("token", MyApplication.getTokenId())
                 .addParams("user_id", MyApplication.getUserId_2())

@@ -163,15 +163,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     /*获取标题*/
     public String getChatTitle() {
-        String head = null;
         String name = null;
         List<MessageBean2> mDatas2 = FinalDbHelper2.search(mContext, getIntent().getExtras().getString("userId"));
 
         if (mDatas2.size() != 0) {
-            if (mDatas2.size() != 0) {
-                head = mDatas2.get(0).getHeadUrl();
-                name = mDatas2.get(0).getName();
-            }
+            name = mDatas2.get(0).getName();
         }
 
         return name;

@@ -198,7 +198,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             case R.id.rl_more:
                 String[] items = {"取消", "购买"};
 
-                new com.bigkoo.alertview.AlertView("提示", String.format("亲！查看该视频需要消耗1朵玫瑰\n哦，点击购买按钮获取玫瑰吧"), null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                new AlertView("提示", "亲！查看该视频需要消耗1朵玫瑰\n哦，点击购买按钮获取玫瑰吧", null, items, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     public void onItemClick(Object o, int position) {
                         switch (position) {
 
@@ -225,7 +225,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     String[] giftItems = {"取消", "购买"};
 
-                    new com.bigkoo.alertview.AlertView("提示", String.format("当前玫瑰数量为" + data.get(0).getRoseNum() + ",确定赠送玫瑰"), null, giftItems, null, this, AlertView.Style.Alert, new OnItemClickListener() {
+                    new AlertView("提示", "当前玫瑰数量为" + data.get(0).getRoseNum() + ",确定赠送玫瑰", null, giftItems, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                         public void onItemClick(Object o, int position) {
                             switch (position) {
 
