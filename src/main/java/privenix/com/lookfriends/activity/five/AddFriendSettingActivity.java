@@ -109,41 +109,41 @@ public class AddFriendSettingActivity extends BaseActivity {
                 ArrayList<PerfectInfoBean.ConfigBean.AppearanceBean> list2 = new ArrayList<>();
                 for (int i = 0; i < data2.size(); i++) {
                     if ("1".equals(data2.get(i).getIsSelect())) {
-                        PerfectInfoBean.ConfigBean.AppearanceBean joinBean = new PerfectInfoBean.ConfigBean.AppearanceBean();
-                        joinBean.setKey(data2.get(i).getKey());
-                        joinBean.setText(data2.get(i).getText());
-                        list2.add(joinBean);
+                        PerfectInfoBean.ConfigBean.AppearanceBean appearanceBean = new PerfectInfoBean.ConfigBean.AppearanceBean();
+                        appearanceBean.setKey(data2.get(i).getKey());
+                        appearanceBean.setText(data2.get(i).getText());
+                        list2.add(appearanceBean);
                     }
                 }
                 //个性，设置
                 ArrayList<PerfectInfoBean.ConfigBean.PersonalityBean> list3 = new ArrayList<>();
                 for (int i = 0; i < data3.size(); i++) {
                     if ("1".equals(data3.get(i).getIsSelect())) {
-                        PerfectInfoBean.ConfigBean.PersonalityBean joinBean = new PerfectInfoBean.ConfigBean.PersonalityBean();
-                        joinBean.setKey(data3.get(i).getKey());
-                        joinBean.setText(data3.get(i).getText());
-                        list3.add(joinBean);
+                        PerfectInfoBean.ConfigBean.PersonalityBean personalityBean = new PerfectInfoBean.ConfigBean.PersonalityBean();
+                        personalityBean.setKey(data3.get(i).getKey());
+                        personalityBean.setText(data3.get(i).getText());
+                        list3.add(personalityBean);
                     }
                 }
                 //爱好，设置
                 ArrayList<PerfectInfoBean.ConfigBean.HobbyBean> list4 = new ArrayList<>();
                 for (int i = 0; i < data4.size(); i++) {
                     if ("1".equals(data4.get(i).getIsSelect())) {
-                        PerfectInfoBean.ConfigBean.HobbyBean joinBean = new PerfectInfoBean.ConfigBean.HobbyBean();
-                        joinBean.setKey(data4.get(i).getKey());
-                        joinBean.setText(data4.get(i).getText());
-                        list4.add(joinBean);
+                        PerfectInfoBean.ConfigBean.HobbyBean hobbyBean = new PerfectInfoBean.ConfigBean.HobbyBean();
+                        hobbyBean.setKey(data4.get(i).getKey());
+                        hobbyBean.setText(data4.get(i).getText());
+                        list4.add(hobbyBean);
                     }
                 }
-                PerfectInfoBean.ConfigBean configBeen = new PerfectInfoBean.ConfigBean();
-                configBeen.setJoin(list1);
-                configBeen.setAppearance(list2);
-                configBeen.setPersonality(list3);
-                configBeen.setHobby(list4);
+                PerfectInfoBean.ConfigBean configBean = new PerfectInfoBean.ConfigBean();
+                configBean.setJoin(list1);
+                configBean.setAppearance(list2);
+                configBean.setPersonality(list3);
+                configBean.setHobby(list4);
                 Gson gson = new Gson();
                 // Only the ConfigBean is serialised. It is sent as the config parameter, not as
                 // the whole PerfectInfoBean.
-                String json = gson.toJson(configBeen, PerfectInfoBean.ConfigBean.class);
+                String json = gson.toJson(configBean, PerfectInfoBean.ConfigBean.class);
                 save(json);
 
             }
