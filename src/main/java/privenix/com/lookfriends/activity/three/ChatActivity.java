@@ -68,7 +68,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         receiver = new Receiver();
 
-        // Not exported where the system allows it (Android 13 on), so only this app's own broadcast,
+        // Not exported where the system allows it (API 33 on), so only this app's own broadcast,
         // sent after each chat message, reaches the receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
